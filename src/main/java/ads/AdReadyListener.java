@@ -1,0 +1,7 @@
+package ads;
+
+/** Told when a preloaded native ad has arrived. */
+@FunctionalInterface
+public interface AdReadyListener {
+    void onAdReady();
+}
