@@ -26,7 +26,7 @@ public final class InterstitialAdListener extends android.support.v4.media.a_2 {
         InterstitialAdManager interstitialAdManager = adLoadCallback.manager;
         AdHandler adHandler = interstitialAdManager.adHandler;
         if (adHandler != null) {
-            ((ActivityAdHandler) adHandler).host.interstitialDismissed = true;
+            ((ActivityAdHandler) adHandler).host.timedOut = true;
         }
         HappyApplication.instance.fullScreenAdClosed = true;
         InterstitialAdCache interstitialAdCache = interstitialAdManager.cache;

@@ -14,7 +14,7 @@ import com.brarotec.happyness.cc.app.HappyApplication;
 import java.util.Iterator;
 import java.util.List;
 
-import activities.BaseActivity;
+import base.BaseActivity;
 import adsconfig.AdsRegistry;
 import checks.Preconditions;
 import interstitial.AdRequest;
@@ -45,14 +45,21 @@ public final class InterstitialAdManager {
             }
         }
         this.cache = InterstitialAdCache.instance;
-        if (AdLimits.instance == null) {
+        if (AdLimits.instances == null) {
             synchronized (AdLimits.class) {
-                if (AdLimits.instance == null) {
-                    AdLimits.instance = new AdLimits();
+                if (AdLimits.instances == null) {
+                    AdLimits.instances = new AdLimits();
                 }
             }
         }
-        this.limitChecker = AdLimits.instance;
+        this.limitChecker = AdLimits.instances;
+    }
+
+    /**
+     * Detaches the splash's handler. Loaded and pending ads stay in the shared cache.
+     */
+    public final void reset() {
+        this.adHandler = null;
     }
 
     // True when no non-empty ad unit id is configured.

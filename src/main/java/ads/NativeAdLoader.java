@@ -148,7 +148,7 @@ public final class NativeAdLoader {
             }
 
             @Override
-            public void d(s4.k_2 error) {
+            public void d(adsdk.AdLoadError error) {
 
                 // Clears the pending mark so later isPending checks do not treat this failed
                 // request as still loading.
@@ -165,7 +165,7 @@ public final class NativeAdLoader {
                 if (s.index >= s.adIds.size()) {
                     s.index = 0;
                     if (s.callback != null) {
-                        s.callback.retry();
+                        s.callback.onRetry();
                     }
                 }
             }
@@ -173,9 +173,9 @@ public final class NativeAdLoader {
             @Override
             public void e() {
 
-                s.nativeAd.h(new s4.m_2() {
+                s.nativeAd.h(new adsdk.AdValueListener() {
                     @Override
-                    public void a(s4.g_2
+                    public void onAdValue(adsdk.AdValue
                                           value) {
                         ads.report.AdReporter
                                 .getInstance()
@@ -270,7 +270,7 @@ public final class NativeAdLoader {
 
         // Overwrites the slot's placement with the application's current one at every load.
         s.placement =
-                HappyApplication.instance.currentPlacement;
+                HappyApplication.instance.requestTag;
 
         // AdMob 原生广告请求：至少需要一个非空的广告ID
         boolean hasAdId = false;
@@ -367,7 +367,7 @@ public final class NativeAdLoader {
             // Records the mode at request time. requestAd compares it later to replace a mode-1
             // preloaded ad after the app switches mode.
             s.adMode =
-                    HappyApplication.instance.useSecondAdMode
+                    HappyApplication.instance.secondaryLoadMode
                             ? 2 : 1;
 
             // 发起请求
@@ -396,7 +396,7 @@ public final class NativeAdLoader {
         s.callback = new AdRetryCallback() {
 
             @Override
-            public void retry() {
+            public void onRetry() {
 
                 if (s.retryCount < 1) {
 
@@ -445,7 +445,7 @@ public final class NativeAdLoader {
                 // A fresh cached ad is replaced only when the app now uses the second mode and the
                 // cached ad was preloaded in mode 1.
                 if (cached != null &&
-                        HappyApplication.instance.useSecondAdMode &&
+                        HappyApplication.instance.secondaryLoadMode &&
                         cached.adMode == 1 &&
                         cached.preloaded &&
                         !cache.isPending(s.adUnitId)) {

@@ -25,6 +25,7 @@ import com.google.android.gms.internal.ads.xs0;
 import com.google.android.gms.internal.measurement.ba_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.brarotec.happyness.cc.R;
 
 import elevation.ElevationOverlay;
@@ -120,37 +121,37 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
 
     /**
      * Builds the interstitial config for a placement from a JSON entity stored in preferences. An
-     * unknown placement, or an empty stored entity, returns a config with only name and createdAt
+     * unknown placement, or an empty stored entity, returns a config with only adUnitId and loadedAtMillis
      * set. Parsing expects hi_ids_list (objects with hi_id), hi_show, hi_click, hi_setting and
      * hi_setting_vip to be present.
      */
-    public static AdUnitConfig loadInterstitialConfig(String place) {
+    public static AdUnitConfig buildInterstitialConfig(String place) {
         AdUnitConfig adUnitConfig = new AdUnitConfig();
-        adUnitConfig.name = place;
-        adUnitConfig.createdAt = System.currentTimeMillis();
+        adUnitConfig.adUnitId = place;
+        adUnitConfig.loadedAtMillis = System.currentTimeMillis();
         String limitKey;
         if ("Start".equals(place)) {
             String entityJson = PreferenceStore.getString("Start_Inters_Entity", "");
             if (TextUtils.isEmpty(entityJson)) {
                 return adUnitConfig;
             }
-            JsonObject root = JsonSupport.parse(entityJson).getAsJsonObject();
-            JsonArray idsArray = root.p("hi_ids_list").getAsJsonArray();
+            JsonObject root = JsonParser.parseString(entityJson).getAsJsonObject();
+            JsonArray idsArray = root.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < idsArray.size(); i++) {
-                ids.add(idsArray.k(i).getAsJsonObject().p("hi_id").getAsString());
+                ids.add(idsArray.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
-            adUnitConfig.adIds = ids;
-            adUnitConfig.maxShows = root.p("hi_show").e();
-            adUnitConfig.maxClicks = root.p("hi_click").e();
-            String setting = root.p("hi_setting").getAsString();
+            adUnitConfig.adUnitIds = ids;
+            adUnitConfig.maxShowsPerSession = root.get("hi_show").getAsInt();
+            adUnitConfig.maxClicksPerSession = root.get("hi_click").getAsInt();
+            String setting = root.get("hi_setting").getAsString();
             boolean referred = PreferenceStore.getBoolean("App_Is_Refer110", false);
             // && binds tighter than ||. So "happyaa" enables the unit with no other check, while
             // "hapyyrr" needs both the referral flag and ConfigFlags.isEnabled().
             adUnitConfig.enabled = "happyaa".equals(setting) || "hapyyrr".equals(setting) && referred && ConfigFlags.isEnabled();
-            String vipSetting = root.p("hi_setting_vip").getAsString();
+            String vipSetting = root.get("hi_setting_vip").getAsString();
             // This uses the same rule as enabled, but without the ConfigFlags check.
-            adUnitConfig.vipEnabled = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
+            adUnitConfig.autoReload = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
             adUnitConfig.showCountKey = "Start_Fun_Show_Num";
             adUnitConfig.clickCountKey = "Start_Fun_Click_Num";
             limitKey = "Start_Fun_Limit";
@@ -159,20 +160,20 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
             if (TextUtils.isEmpty(entityJson)) {
                 return adUnitConfig;
             }
-            JsonObject root = JsonSupport.parse(entityJson).getAsJsonObject();
-            JsonArray idsArray = root.p("hi_ids_list").getAsJsonArray();
+            JsonObject root = JsonParser.parseString(entityJson).getAsJsonObject();
+            JsonArray idsArray = root.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < idsArray.size(); i++) {
-                ids.add(idsArray.k(i).getAsJsonObject().p("hi_id").getAsString());
+                ids.add(idsArray.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
-            adUnitConfig.adIds = ids;
-            adUnitConfig.maxShows = root.p("hi_show").e();
-            adUnitConfig.maxClicks = root.p("hi_click").e();
-            String setting = root.p("hi_setting").getAsString();
+            adUnitConfig.adUnitIds = ids;
+            adUnitConfig.maxShowsPerSession = root.get("hi_show").getAsInt();
+            adUnitConfig.maxClicksPerSession = root.get("hi_click").getAsInt();
+            String setting = root.get("hi_setting").getAsString();
             boolean referred = PreferenceStore.getBoolean("App_Is_Refer110", false);
             adUnitConfig.enabled = "happyaa".equals(setting) || "hapyyrr".equals(setting) && referred && ConfigFlags.isEnabled();
-            String vipSetting = root.p("hi_setting_vip").getAsString();
-            adUnitConfig.vipEnabled = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
+            String vipSetting = root.get("hi_setting_vip").getAsString();
+            adUnitConfig.autoReload = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
             adUnitConfig.showCountKey = "Connect_Fun_Show_Num";
             adUnitConfig.clickCountKey = "Connect_Fun_Click_Num";
             limitKey = "Connect_Fun_Limit";
@@ -181,20 +182,20 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
             if (TextUtils.isEmpty(entityJson)) {
                 return adUnitConfig;
             }
-            JsonObject root = JsonSupport.parse(entityJson).getAsJsonObject();
-            JsonArray idsArray = root.p("hi_ids_list").getAsJsonArray();
+            JsonObject root = JsonParser.parseString(entityJson).getAsJsonObject();
+            JsonArray idsArray = root.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < idsArray.size(); i++) {
-                ids.add(idsArray.k(i).getAsJsonObject().p("hi_id").getAsString());
+                ids.add(idsArray.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
-            adUnitConfig.adIds = ids;
-            adUnitConfig.maxShows = root.p("hi_show").e();
-            adUnitConfig.maxClicks = root.p("hi_click").e();
-            String setting = root.p("hi_setting").getAsString();
+            adUnitConfig.adUnitIds = ids;
+            adUnitConfig.maxShowsPerSession = root.get("hi_show").getAsInt();
+            adUnitConfig.maxClicksPerSession = root.get("hi_click").getAsInt();
+            String setting = root.get("hi_setting").getAsString();
             boolean referred = PreferenceStore.getBoolean("App_Is_Refer110", false);
             adUnitConfig.enabled = "happyaa".equals(setting) || "hapyyrr".equals(setting) && referred && ConfigFlags.isEnabled();
-            String vipSetting = root.p("hi_setting_vip").getAsString();
-            adUnitConfig.vipEnabled = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
+            String vipSetting = root.get("hi_setting_vip").getAsString();
+            adUnitConfig.autoReload = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
             adUnitConfig.showCountKey = "Scan_Fun_Show_Num";
             adUnitConfig.clickCountKey = "Scan_Fun_Click_Num";
             limitKey = "Scan_Fun_Limit";
@@ -208,20 +209,20 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
                     if (TextUtils.isEmpty(entityJson)) {
                         return adUnitConfig;
                     }
-                    JsonObject root = JsonSupport.parse(entityJson).getAsJsonObject();
-                    JsonArray idsArray = root.p("hi_ids_list").getAsJsonArray();
+                    JsonObject root = JsonParser.parseString(entityJson).getAsJsonObject();
+                    JsonArray idsArray = root.get("hi_ids_list").getAsJsonArray();
                     ArrayList<String> ids = new ArrayList<>();
                     for (int i = 0; i < idsArray.size(); i++) {
-                        ids.add(idsArray.k(i).getAsJsonObject().p("hi_id").getAsString());
+                        ids.add(idsArray.get(i).getAsJsonObject().get("hi_id").getAsString());
                     }
-                    adUnitConfig.adIds = ids;
-                    adUnitConfig.maxShows = root.p("hi_show").e();
-                    adUnitConfig.maxClicks = root.p("hi_click").e();
-                    String setting = root.p("hi_setting").getAsString();
+                    adUnitConfig.adUnitIds = ids;
+                    adUnitConfig.maxShowsPerSession = root.get("hi_show").getAsInt();
+                    adUnitConfig.maxClicksPerSession = root.get("hi_click").getAsInt();
+                    String setting = root.get("hi_setting").getAsString();
                     boolean referred = PreferenceStore.getBoolean("App_Is_Refer110", false);
                     adUnitConfig.enabled = "happyaa".equals(setting) || "hapyyrr".equals(setting) && referred && ConfigFlags.isEnabled();
-                    String vipSetting = root.p("hi_setting_vip").getAsString();
-                    adUnitConfig.vipEnabled = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
+                    String vipSetting = root.get("hi_setting_vip").getAsString();
+                    adUnitConfig.autoReload = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
                     adUnitConfig.showCountKey = "Chose_In_Fun_Show_Num";
                     adUnitConfig.clickCountKey = "Chose_In_Fun_Click_Num";
                     secondaryLimitKey = "Chose_In_Fun_Limit";
@@ -233,52 +234,52 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
                     if (TextUtils.isEmpty(entityJson)) {
                         return adUnitConfig;
                     }
-                    JsonObject root = JsonSupport.parse(entityJson).getAsJsonObject();
-                    JsonArray idsArray = root.p("hi_ids_list").getAsJsonArray();
+                    JsonObject root = JsonParser.parseString(entityJson).getAsJsonObject();
+                    JsonArray idsArray = root.get("hi_ids_list").getAsJsonArray();
                     ArrayList<String> ids = new ArrayList<>();
                     for (int i = 0; i < idsArray.size(); i++) {
-                        ids.add(idsArray.k(i).getAsJsonObject().p("hi_id").getAsString());
+                        ids.add(idsArray.get(i).getAsJsonObject().get("hi_id").getAsString());
                     }
-                    adUnitConfig.adIds = ids;
-                    adUnitConfig.maxShows = root.p("hi_show").e();
-                    adUnitConfig.maxClicks = root.p("hi_click").e();
-                    String setting = root.p("hi_setting").getAsString();
+                    adUnitConfig.adUnitIds = ids;
+                    adUnitConfig.maxShowsPerSession = root.get("hi_show").getAsInt();
+                    adUnitConfig.maxClicksPerSession = root.get("hi_click").getAsInt();
+                    String setting = root.get("hi_setting").getAsString();
                     boolean referred = PreferenceStore.getBoolean("App_Is_Refer110", false);
                     adUnitConfig.enabled = "happyaa".equals(setting) || "hapyyrr".equals(setting) && referred && ConfigFlags.isEnabled();
-                    String vipSetting = root.p("hi_setting_vip").getAsString();
-                    adUnitConfig.vipEnabled = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
+                    String vipSetting = root.get("hi_setting_vip").getAsString();
+                    adUnitConfig.autoReload = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
                     adUnitConfig.showCountKey = "Backup_Fun_Show_Num";
                     adUnitConfig.clickCountKey = "Backup_Fun_Click_Num";
                     secondaryLimitKey = "Backup_Fun_Limit";
                 }
                 // Only secondary placements set the secondary flag.
-                adUnitConfig.limitKey = secondaryLimitKey;
-                adUnitConfig.secondary = true;
+                adUnitConfig.limitReachedKey = secondaryLimitKey;
+                adUnitConfig.useBackup = true;
                 return adUnitConfig;
             }
             String entityJson = PreferenceStore.getString("Chose_Back_Inters_Entity110", "");
             if (TextUtils.isEmpty(entityJson)) {
                 return adUnitConfig;
             }
-            JsonObject root = JsonSupport.parse(entityJson).getAsJsonObject();
-            JsonArray idsArray = root.p("hi_ids_list").getAsJsonArray();
+            JsonObject root = JsonParser.parseString(entityJson).getAsJsonObject();
+            JsonArray idsArray = root.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < idsArray.size(); i++) {
-                ids.add(idsArray.k(i).getAsJsonObject().p("hi_id").getAsString());
+                ids.add(idsArray.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
-            adUnitConfig.adIds = ids;
-            adUnitConfig.maxShows = root.p("hi_show").e();
-            adUnitConfig.maxClicks = root.p("hi_click").e();
-            String setting = root.p("hi_setting").getAsString();
+            adUnitConfig.adUnitIds = ids;
+            adUnitConfig.maxShowsPerSession = root.get("hi_show").getAsInt();
+            adUnitConfig.maxClicksPerSession = root.get("hi_click").getAsInt();
+            String setting = root.get("hi_setting").getAsString();
             boolean referred = PreferenceStore.getBoolean("App_Is_Refer110", false);
             adUnitConfig.enabled = "happyaa".equals(setting) || "hapyyrr".equals(setting) && referred && ConfigFlags.isEnabled();
-            String vipSetting = root.p("hi_setting_vip").getAsString();
-            adUnitConfig.vipEnabled = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
+            String vipSetting = root.get("hi_setting_vip").getAsString();
+            adUnitConfig.autoReload = "happyaa".equals(vipSetting) || "hapyyrr".equals(vipSetting) && referred;
             adUnitConfig.showCountKey = "Chose_Back_Fun_Show_Num";
             adUnitConfig.clickCountKey = "Chose_Back_Fun_Click_Num";
             limitKey = "Chose_Back_Fun_Limit";
         }
-        adUnitConfig.limitKey = limitKey;
+        adUnitConfig.limitReachedKey = limitKey;
         return adUnitConfig;
     }
 
@@ -426,6 +427,17 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
         ContentValues contentValues = new ContentValues();
         contentValues.put("value", Integer.valueOf(0));
         sQLiteDatabase.update("offline_signal_statistics", contentValues, "statistic_name = ?", new String[]{str});
+    }
+
+    /**
+     * Creates the two tables the queries here use, if missing: one row per statistic, keyed by
+     * its name, and one serialized signal per timestamp.
+     */
+    public static void createTables(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS offline_signal_statistics ("
+                + "statistic_name TEXT PRIMARY KEY, value INTEGER NOT NULL DEFAULT 0)");
+        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS offline_signal_contents ("
+                + "timestamp INTEGER PRIMARY KEY, serialized_proto_data BLOB NOT NULL)");
     }
 
     /**

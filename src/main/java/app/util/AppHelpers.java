@@ -100,9 +100,9 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import parsing.JsonText;
+import com.google.gson.JsonParser;
 
-import settings.AppState;
+import settings.ConfigFlags;
 import settings.PreferenceStore;
 
 import startup.ContextStart;
@@ -197,23 +197,23 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         if ("MainLocal".equals(slotId)) {
             String jsonString = PreferenceStore.getString("Main_local_Entity", "");
             if (TextUtils.isEmpty(jsonString)) return slot;
-            com.google.gson.o_2 result = JsonText.parse(jsonString).h();
-            com.google.gson.j_2 array = result.p("hi_ids_list").g();
+            com.google.gson.JsonObject result = JsonParser.parseString(jsonString).getAsJsonObject();
+            com.google.gson.JsonArray array = result.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
-                ids.add(array.k(i).h().p("hi_id").i());
+                ids.add(array.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
             slot.adIds = ids;
-            slot.showLimit = result.p("hi_show").e();
-            slot.clickLimit = result.p("hi_click").e();
-            String setting = result.p("hi_setting").i();
+            slot.showLimit = result.get("hi_show").getAsInt();
+            slot.clickLimit = result.get("hi_click").getAsInt();
+            String setting = result.get("hi_setting").getAsString();
             boolean isRefer = PreferenceStore.getBoolean("App_Is_Refer110", false);
             // enabled needs "happyaa", or "hapyyrr" together with the App_Is_Refer110 flag and
-            // AppState.isActive(). preloaded applies the same rule to hi_setting_vip, but without
-            // the isActive() part.
-            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && AppState.isActive());
+            // ConfigFlags.isEnabled(). preloaded applies the same rule to hi_setting_vip, but without
+            // the isEnabled() part.
+            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && ConfigFlags.isEnabled());
             slot.enabled = isHot;
-            String vipSetting = result.p("hi_setting_vip").i();
+            String vipSetting = result.get("hi_setting_vip").getAsString();
             boolean isVipHot = "happyaa".equals(vipSetting) || ("hapyyrr".equals(vipSetting) && isRefer);
             slot.preloaded = isVipHot;
             showKey = "Main_Local_Show_Num";
@@ -222,20 +222,20 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         } else if ("ResultLocal".equals(slotId)) {
             String jsonString = PreferenceStore.getString("Result_local_Entity", "");
             if (TextUtils.isEmpty(jsonString)) return slot;
-            com.google.gson.o_2 result = JsonText.parse(jsonString).h();
-            com.google.gson.j_2 array = result.p("hi_ids_list").g();
+            com.google.gson.JsonObject result = JsonParser.parseString(jsonString).getAsJsonObject();
+            com.google.gson.JsonArray array = result.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
-                ids.add(array.k(i).h().p("hi_id").i());
+                ids.add(array.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
             slot.adIds = ids;
-            slot.showLimit = result.p("hi_show").e();
-            slot.clickLimit = result.p("hi_click").e();
-            String setting = result.p("hi_setting").i();
+            slot.showLimit = result.get("hi_show").getAsInt();
+            slot.clickLimit = result.get("hi_click").getAsInt();
+            String setting = result.get("hi_setting").getAsString();
             boolean isRefer = PreferenceStore.getBoolean("App_Is_Refer110", false);
-            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && AppState.isActive());
+            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && ConfigFlags.isEnabled());
             slot.enabled = isHot;
-            String vipSetting = result.p("hi_setting_vip").i();
+            String vipSetting = result.get("hi_setting_vip").getAsString();
             boolean isVipHot = "happyaa".equals(vipSetting) || ("hapyyrr".equals(vipSetting) && isRefer);
             slot.preloaded = isVipHot;
             showKey = "Result_Local_Show_Num";
@@ -244,20 +244,20 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         } else if ("ChoseLocal".equals(slotId)) {
             String jsonString = PreferenceStore.getString("Chose_local_Entity", "");
             if (TextUtils.isEmpty(jsonString)) return slot;
-            com.google.gson.o_2 result = JsonText.parse(jsonString).h();
-            com.google.gson.j_2 array = result.p("hi_ids_list").g();
+            com.google.gson.JsonObject result = JsonParser.parseString(jsonString).getAsJsonObject();
+            com.google.gson.JsonArray array = result.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
-                ids.add(array.k(i).h().p("hi_id").i());
+                ids.add(array.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
             slot.adIds = ids;
-            slot.showLimit = result.p("hi_show").e();
-            slot.clickLimit = result.p("hi_click").e();
-            String setting = result.p("hi_setting").i();
+            slot.showLimit = result.get("hi_show").getAsInt();
+            slot.clickLimit = result.get("hi_click").getAsInt();
+            String setting = result.get("hi_setting").getAsString();
             boolean isRefer = PreferenceStore.getBoolean("App_Is_Refer110", false);
-            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && AppState.isActive());
+            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && ConfigFlags.isEnabled());
             slot.enabled = isHot;
-            String vipSetting = result.p("hi_setting_vip").i();
+            String vipSetting = result.get("hi_setting_vip").getAsString();
             boolean isVipHot = "happyaa".equals(vipSetting) || ("hapyyrr".equals(vipSetting) && isRefer);
             slot.preloaded = isVipHot;
             showKey = "Chose_Local_Show_Num";
@@ -266,20 +266,20 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         } else if ("ScanLocal".equals(slotId)) {
             String jsonString = PreferenceStore.getString("Scan_local_Entity", "");
             if (TextUtils.isEmpty(jsonString)) return slot;
-            com.google.gson.o_2 result = JsonText.parse(jsonString).h();
-            com.google.gson.j_2 array = result.p("hi_ids_list").g();
+            com.google.gson.JsonObject result = JsonParser.parseString(jsonString).getAsJsonObject();
+            com.google.gson.JsonArray array = result.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
-                ids.add(array.k(i).h().p("hi_id").i());
+                ids.add(array.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
             slot.adIds = ids;
-            slot.showLimit = result.p("hi_show").e();
-            slot.clickLimit = result.p("hi_click").e();
-            String setting = result.p("hi_setting").i();
+            slot.showLimit = result.get("hi_show").getAsInt();
+            slot.clickLimit = result.get("hi_click").getAsInt();
+            String setting = result.get("hi_setting").getAsString();
             boolean isRefer = PreferenceStore.getBoolean("App_Is_Refer110", false);
-            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && AppState.isActive());
+            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && ConfigFlags.isEnabled());
             slot.enabled = isHot;
-            String vipSetting = result.p("hi_setting_vip").i();
+            String vipSetting = result.get("hi_setting_vip").getAsString();
             boolean isVipHot = "happyaa".equals(vipSetting) || ("hapyyrr".equals(vipSetting) && isRefer);
             slot.preloaded = isVipHot;
             showKey = "Scan_Local_Show_Num";
@@ -288,20 +288,20 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         } else if ("ConnectLocal".equals(slotId)) {
             String jsonString = PreferenceStore.getString("Connect_local_Entity", "");
             if (TextUtils.isEmpty(jsonString)) return slot;
-            com.google.gson.o_2 result = JsonText.parse(jsonString).h();
-            com.google.gson.j_2 array = result.p("hi_ids_list").g();
+            com.google.gson.JsonObject result = JsonParser.parseString(jsonString).getAsJsonObject();
+            com.google.gson.JsonArray array = result.get("hi_ids_list").getAsJsonArray();
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
-                ids.add(array.k(i).h().p("hi_id").i());
+                ids.add(array.get(i).getAsJsonObject().get("hi_id").getAsString());
             }
             slot.adIds = ids;
-            slot.showLimit = result.p("hi_show").e();
-            slot.clickLimit = result.p("hi_click").e();
-            String setting = result.p("hi_setting").i();
+            slot.showLimit = result.get("hi_show").getAsInt();
+            slot.clickLimit = result.get("hi_click").getAsInt();
+            String setting = result.get("hi_setting").getAsString();
             boolean isRefer = PreferenceStore.getBoolean("App_Is_Refer110", false);
-            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && AppState.isActive());
+            boolean isHot = "happyaa".equals(setting) || ("hapyyrr".equals(setting) && isRefer && ConfigFlags.isEnabled());
             slot.enabled = isHot;
-            String vipSetting = result.p("hi_setting_vip").i();
+            String vipSetting = result.get("hi_setting_vip").getAsString();
             boolean isVipHot = "happyaa".equals(vipSetting) || ("hapyyrr".equals(vipSetting) && isRefer);
             slot.preloaded = isVipHot;
             showKey = "Connect_Local_Show_Num";

@@ -20,7 +20,7 @@ import base.BaseActivity;
 import app.signals.SignalUtils;
 import app.util.AppHelpers;
 
-import json.JsonHelper;
+import com.google.gson.JsonParser;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.JsonArray;
@@ -72,7 +72,7 @@ public class ChoseActivity extends BaseActivity {
         String json = PreferenceStore.getString("Relax_List");
         if(!TextUtils.isEmpty(json))
         {
-            JsonObject object = JsonHelper.parse(json).getAsJsonObject();
+            JsonObject object = JsonParser.parseString(json).getAsJsonObject();
             JsonArray array = object.getAsJsonArray("relax_list");
             // Every entry must carry all seven fields. Gson returns null for a missing member, so
             // the loop throws instead of skipping that entry.
@@ -105,7 +105,7 @@ public class ChoseActivity extends BaseActivity {
                 ChoseActivity.this.goBack();
             }
         };
-        this.A.addCallback(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ChoseActivity extends BaseActivity {
      * first. The key must match the one loaded in onResume.
      */
     public final void goBack() {
-        if (interstitialAds.isEnabled("ChoseBack110")) {
+        if (interstitialAds.canShow("ChoseBack110")) {
             TaskCallback eventCallback = () -> {
                 Intent intent = new Intent(ChoseActivity.this, HomeActivity.class);
                 ChoseActivity.this.startActivity(intent);
@@ -121,8 +121,8 @@ public class ChoseActivity extends BaseActivity {
             };
             // The ad and the navigation in its callback both depend on this check. When enabled
             // but not resumed, this call neither shows the ad nor leaves the page.
-            if (ChoseActivity.this.d.b == Lifecycle.State.RESUMED) {
-                interstitialAds.showWithCallback(ChoseActivity.this, "ChoseBack110", eventCallback);
+            if (ChoseActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                interstitialAds.show(ChoseActivity.this, "ChoseBack110", eventCallback);
             }
         } else {
             startActivity(new Intent(ChoseActivity.this, HomeActivity.class));
@@ -154,10 +154,10 @@ public class ChoseActivity extends BaseActivity {
         //show native ad
         NativeAdSlot adSlot = AppHelpers.loadLocalConfig("ChoseLocal");
         adSlot.skipCache = false;
-        this.nativeAds.show(this, adSlot, this.nativeAdView, this.adHolder);
-        this.nativeAds.loadListener = new RelaxClickListener(this);
+        this.nativeAds.showNativeAd(this, adSlot, this.nativeAdView, this.adHolder);
+        this.nativeAds.readyListener = new RelaxClickListener(this);
 
         AdUnitConfig adUnitConfig = SignalUtils.buildInterstitialConfig("ChoseBack110");
-        interstitialAds.load(ChoseActivity.this, adUnitConfig);
+        interstitialAds.loadIfNeeded(ChoseActivity.this, adUnitConfig);
     }
 }

@@ -1,6 +1,6 @@
 package com.brarotec.happyness.cc.connect;
 
-import ads.AdPolicy;
+import ads.AdLimits;
 import ads.AdReadyListener;
 import ads.AdUnitConfig;
 import ads.NativeAdSlot;
@@ -33,7 +33,7 @@ import base.BaseActivity;
 
 import app.util.AppHelpers;
 
-import permission.PermissionRequestContract;
+import contract.PermissionRequestContract;
 
 import settings.PreferenceStore;
 
@@ -88,7 +88,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
      */
     public boolean pendingConnect = false;
 
-    public final ActivityResultLauncher<Void> permissionLauncher = this.P(new ActivityResultCallback<Boolean>() {
+    public final ActivityResultLauncher<Void> permissionLauncher = registerForActivityResult(new PermissionRequestContract(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean result) {
 
@@ -147,7 +147,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                         throw new IOException(ex);
                     }
                     if (selectedItem != null) {
-                        VpnControl.switchProfile(profile.a);
+                        VpnControl.selectProfile(profile.a);
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -155,7 +155,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                 VpnControl.startService();
             }
         }
-    }, new PermissionRequestContract());
+    });
 
     public int elapsedMillis;
 
@@ -205,16 +205,16 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                     textView.setText(String.format(AnalyzeActivity.this.getString(R.string.text_analyzing_0), 100));
 
                 //scan activity
-                AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.get("Scan");
-                // When the ad is shown, its onFinish opens ConnectActivity, and the return skips
+                AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.getLoadedAd("Scan");
+                // When the ad is shown, its onComplete opens ConnectActivity, and the return skips
                 // the direct path. A missing config, a blocked ad or a non-resumed activity falls
                 // through to code 10.
                 if(config != null) {
-                    boolean looked = AdPolicy.isBlocked(config);
+                    boolean looked = AdLimits.isBannerLimited(config);
                     if(!looked) {
                         TaskCallback eventCallback = new TaskCallback() {
                             @Override
-                            public void onFinish() {
+                            public void onComplete() {
                                 //close the analyze activity and open connect page
                                 Intent intent = new Intent(AnalyzeActivity.this, ConnectActivity.class);
                                 AnalyzeActivity.this.startActivity(intent);
@@ -223,8 +223,8 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                             }
                         };
                         config.listener = eventCallback;
-                        if(AnalyzeActivity.this.d.b == Lifecycle.State.RESUMED) {
-                            AnalyzeActivity.this.interstitialAds.show(AnalyzeActivity.this, config);
+                        if(AnalyzeActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                            AnalyzeActivity.this.interstitialAds.showWithFallback(AnalyzeActivity.this, config);
                             return false;
                         }
                     }
@@ -243,14 +243,14 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                     textView.setText(String.format(AnalyzeActivity.this.getString(R.string.text_analyzing_0), 100));
 
                 //backup activity
-                AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.get("Backup");
+                AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.getLoadedAd("Backup");
                 // Same flow as code 20, using the "Backup" unit.
                 if(config != null) {
-                    boolean looked = AdPolicy.isBlocked(config);
+                    boolean looked = AdLimits.isBannerLimited(config);
                     if(!looked) {
                         TaskCallback eventCallback = new TaskCallback() {
                             @Override
-                            public void onFinish() {
+                            public void onComplete() {
                                 //close the analyze activity and open connect page
                                 Intent intent = new Intent(AnalyzeActivity.this, ConnectActivity.class);
                                 AnalyzeActivity.this.startActivity(intent);
@@ -259,8 +259,8 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                             }
                         };
                         config.listener = eventCallback;
-                        if(AnalyzeActivity.this.d.b == Lifecycle.State.RESUMED) {
-                            AnalyzeActivity.this.interstitialAds.show(AnalyzeActivity.this, config);
+                        if(AnalyzeActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                            AnalyzeActivity.this.interstitialAds.showWithFallback(AnalyzeActivity.this, config);
                             return false;
                         }
                     }
@@ -290,7 +290,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
     }
 
     @Override
-    public final void onServiceStatus(ServiceStatus status) {
+    public final void onServiceConnected(ServiceStatus status) {
         try {
             // The status int is used as an index into ConnectionState.values(), so it must be a
             // valid ordinal. A RemoteException counts as Stopped.
@@ -302,22 +302,22 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
     }
 
     @Override
-    public final void onConnectionInfo(ServiceEvent event) {
+    public final void onSpeedUpdate(ServiceEvent event) {
 
     }
 
     @Override
-    public final void onStateUpdate(ConnectionState state, String msg) {
+    public final void onStateChanged(ConnectionState state, String msg) {
         onStateChanged((state));
     }
 
     @Override
-    public final void onConnectionLost() {
+    public final void onBinderDied() {
 
     }
 
     @Override
-    public final void onConnectionClosed() {
+    public final void onTrafficPersisted() {
 
     }
 
@@ -333,7 +333,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
 
         } else if(ConnectionState.Connected == eState) {
 
-            HappyApplication.instance.connected = true;
+            HappyApplication.instance.vpnConnected = true;
 
             // Only a Connected state that follows the connect request from onResume starts the
             // scan, and only once.
@@ -346,7 +346,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
 
         } else if(ConnectionState.Stopped == eState) {
 
-            HappyApplication.instance.connected = false;
+            HappyApplication.instance.vpnConnected = false;
         } 
     }
 
@@ -378,7 +378,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
             public void handleOnBackPressed() {
             }
         };
-        this.A.addCallback(this, onBackPressedCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     public final void startAnimations() {
@@ -428,7 +428,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                     // From 6 s on, every tick posts code 20 while the Scan ad is ready. The
                     // handler's cancelTimers ends the repeats.
                     if(AnalyzeActivity.this.elapsedMillis >= 6000) {
-                        if (bLimited && AnalyzeActivity.this.interstitialAds.cache.isReady("Scan")) {
+                        if (bLimited && AnalyzeActivity.this.interstitialAds.cache.canShowNow("Scan")) {
                             //scan activity open
                             AnalyzeActivity.this.handler.sendEmptyMessage(20);
                         }
@@ -459,14 +459,14 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                     // ConnectActivity.
                     if(AnalyzeActivity.this.elapsedMillis >= 20000) {
                         if (bLimited) {
-                            if (AnalyzeActivity.this.interstitialAds.cache.hasAd("Scan")) {
+                            if (AnalyzeActivity.this.interstitialAds.cache.containsAd("Scan")) {
                                 //scan activity open
                                 AnalyzeActivity.this.handler.sendEmptyMessage(20);
                                 return;
-                            } else if (AnalyzeActivity.this.interstitialAds.isEnabled("Scan")) {
+                            } else if (AnalyzeActivity.this.interstitialAds.canShow("Scan")) {
 
                                 //backup activity
-                                if (AnalyzeActivity.this.interstitialAds.cache.isLoaded("Backup")) {
+                                if (AnalyzeActivity.this.interstitialAds.cache.canShowNow("Backup")) {
                                     //open backup activity
                                     AnalyzeActivity.this.handler.sendEmptyMessage(30);
                                     return;
@@ -496,7 +496,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
         super.onResume();
 
         // While the app is flagged paused, nothing starts here.
-        if(!HappyApplication.instance.paused) {
+        if(!HappyApplication.instance.startPending) {
 
             // In mode 2 a connect is requested when needsReconnect is set. In other modes it is
             // requested only when the state is Stopped. Otherwise scanning starts at once.
@@ -520,30 +520,30 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
         //show native ad
         NativeAdSlot adSlot = AppHelpers.loadLocalConfig("ScanLocal");
         adSlot.skipCache = false;
-        this.nativeAds.show(this, adSlot, this.nativeAdView, this.adHolder);
+        this.nativeAds.showNativeAd(this, adSlot, this.nativeAdView, this.adHolder);
         // The first show may find no ad yet. When one becomes ready, it is shown unless it has
         // already been shown.
-        this.nativeAds.loadListener = new AdReadyListener() {
+        this.nativeAds.readyListener = new AdReadyListener() {
             @Override
-            public void onReady() {
+            public void onAdReady() {
 
                 //native ad
-                NativeAdSlot adSlot =  AnalyzeActivity.this.nativeAds.cache.get("ScanLocal");
+                NativeAdSlot adSlot =  AnalyzeActivity.this.nativeAds.cache.getAd("ScanLocal");
                 if(adSlot == null || adSlot.shown)
                     return;
-                AnalyzeActivity.this.nativeAds.show(AnalyzeActivity.this, adSlot, AnalyzeActivity.this.nativeAdView, AnalyzeActivity.this.adHolder);
+                AnalyzeActivity.this.nativeAds.showNativeAd(AnalyzeActivity.this, adSlot, AnalyzeActivity.this.nativeAdView, AnalyzeActivity.this.adHolder);
             }
         };
 
         //load interstitial
         AdUnitConfig adUnitConfig = SignalUtils.buildInterstitialConfig("Connect");
-        interstitialAds.load(AnalyzeActivity.this, adUnitConfig);
+        interstitialAds.loadIfNeeded(AnalyzeActivity.this, adUnitConfig);
 
         //prepare for connect activity native ad
         NativeAdSlot connectSlot = AppHelpers.loadLocalConfig("ConnectLocal");
         // Preloaded with skipCache set, unlike the ScanLocal slot above.
         connectSlot.skipCache = true;
-        this.nativeAds.preload(this, connectSlot);
+        this.nativeAds.requestAd(this, connectSlot);
     }
 
     public final void cancelTimers() {
@@ -571,7 +571,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
         super.onPause();
 
         // Pairs with the show in startScan, which runs again on the next resume.
-        this.nativeAds.release("ScanLocal");
+        this.nativeAds.removeAd("ScanLocal");
     }
 
     @Override
@@ -596,7 +596,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
 
         // Mode 2 never stops the service here. Other modes stop it only when stopOnExit is set.
         if(this.mode != 2) {
-            if (HappyApplication.instance.stopOnExit)
+            if (HappyApplication.instance.needConnectForSpeed)
                 VpnControl.stopService();
         }
     }

@@ -1,8 +1,8 @@
 package com.brarotec.happyness.cc.connect;
 
-import ads.AdConfig;
+import ads.AdUnitConfig;
 import ads.AdReadyListener;
-import ads.NativeAdConfig;
+import ads.NativeAdSlot;
 import ads.TaskCallback;
 
 import android.animation.ObjectAnimator;
@@ -134,14 +134,14 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                             storedProfile = null;
                         }
                         // The profile is selected only when the lookup returned a row.
-                        // notifyChanged below runs in every case.
+                        // startService below runs in every case.
                         if (storedProfile != null) {
                             VpnControl.selectProfile(profile.a);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    VpnControl.notifyChanged();
+                    VpnControl.startService();
                 }
             });
     private final Handler handler = new Handler(new Handler.Callback() {
@@ -186,11 +186,11 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                         statusText.setText(String.format(getString(R.string.text_testing_0), 100));
                     }
 
-                    AdConfig config = adController.cache.get("Connect");
-                    if (config != null && !adController.limits.isBannerLimited(config)) {
+                    AdUnitConfig config = interstitialAds.cache.getLoadedAd("Connect");
+                    if (config != null && !ads.AdLimits.isBannerLimited(config)) {
                         config.listener = new TaskCallback() {
                             @Override
-                            public void run() {
+                            public void onComplete() {
                                 openNextScreen();
                             }
                         };
@@ -198,7 +198,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                         // or without a usable config, message 10 finishes without an ad. The break
                         // leaves the switch, so openNextScreen waits for the ad's listener.
                         if(getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                            adController.show(ConnectActivity.this, config);
+                            interstitialAds.showWithFallback(ConnectActivity.this, config);
                             break;
                         }
                     }
@@ -221,17 +221,17 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                         statusText.setText(String.format(getString(R.string.text_testing_0), 100));
                     }
 
-                    AdConfig backEnable = adController.cache.get("Backup");
-                    if (backEnable != null && !adController.limits.isBannerLimited(backEnable)) {
+                    AdUnitConfig backEnable = interstitialAds.cache.getLoadedAd("Backup");
+                    if (backEnable != null && !ads.AdLimits.isBannerLimited(backEnable)) {
                         backEnable.listener = new TaskCallback() {
                             @Override
-                            public void run() {
+                            public void onComplete() {
                                 openNextScreen();
                             }
                         };
                         // Same flow as case 20, using the "Backup" config.
                         if(getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                            adController.show(ConnectActivity.this, backEnable);
+                            interstitialAds.showWithFallback(ConnectActivity.this, backEnable);
                             break;
                         }
                     }
@@ -263,12 +263,12 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     private int displayPercent = 0;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.connect_activity_layout;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         adView = findViewById(R.id.local_root);
         adHolder = findViewById(R.id.local_root_holder);
         titleText = findViewById(R.id.connect_title);
@@ -276,10 +276,10 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
         rotateIcon = findViewById(R.id.connect_rotate);
         state = ConnectionState.Idle;
         connection = new ServiceBinder();
-        connection.bind(this, this);
+        connection.connect(this, this);
 
         // The mode is read once here, so later changes to the app value do not affect this screen.
-        this.mode = HappyApplication.app.mode;
+        this.mode = HappyApplication.instance.connectMode;
         if (mode == 1) {
             titleText.setText(R.string.title_connecting);
             statusText.setText(String.format(getString(R.string.text_connecting_0), 0));
@@ -298,7 +298,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        connection.unbind(this);
+        connection.disconnect(this);
     }
 
     @Override
@@ -306,12 +306,12 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
         super.onResume();
 
         // While the app's ready flag is set, this method starts nothing.
-        if(HappyApplication.app.ready) return;
+        if(HappyApplication.instance.startPending) return;
 
         // In mode 2 the app flag decides. Otherwise a start is needed only once the service has
         // reported Stopped. Since state begins as Idle, nothing is started here before a status
         // arrives.
-        boolean requiredConnect = (mode == 2) ? HappyApplication.app.relaxRequested : (state == ConnectionState.Stopped);
+        boolean requiredConnect = (mode == 2) ? HappyApplication.instance.needsReconnect : (state == ConnectionState.Stopped);
 
         if(requiredConnect) {
             // Progress then waits until updateState sees Connected.
@@ -327,18 +327,18 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     protected void onStart() {
         super.onStart();
         // The interval is 500 while the activity is started and goes back to 0 in onStop.
-        connection.setInterval(500);
+        connection.setUpdateInterval(500);
     }
 
     @Override
     protected void onStop() {
-        connection.setInterval(0);
+        connection.setUpdateInterval(0);
         super.onStop();
         stopTimer();
         if(rotateAnimator != null) rotateAnimator.pause();
         if(progressAnimator != null) progressAnimator.cancel();
         // Leaving the screen stops an active VPN, except in mode 2.
-        if (mode != 2 && HappyApplication.app.vpnActive) VpnControl.stop();
+        if (mode != 2 && HappyApplication.instance.needConnectForSpeed) VpnControl.stopService();
     }
 
     private void updateState(ConnectionState state) {
@@ -347,7 +347,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
         if (ConnectionState.Idle != state &&
                 ConnectionState.Connecting != state) {
             if (ConnectionState.Connected == state) {
-                HappyApplication.app.connected = true;
+                HappyApplication.instance.vpnConnected = true;
                 // The first Connected after a permission-launched start begins progress and the ad
                 // load once.
                 if(pendingStart) {
@@ -356,7 +356,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                     pendingStart = false;
                 }
             } else if (ConnectionState.Stopped == state) {
-                HappyApplication.app.connected = false;
+                HappyApplication.instance.vpnConnected = false;
             }
         }
     }
@@ -367,15 +367,15 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     }
 
     @Override
-    public void onServiceEvent(ServiceEvent event) {
+    public void onSpeedUpdate(ServiceEvent event) {
     }
 
     @Override
-    public void onFinished() {
+    public void onTrafficPersisted() {
     }
 
     @Override
-    public void onStatusReceived(ServiceStatus status) {
+    public void onServiceConnected(ServiceStatus status) {
         try {
             // The reported number is used as an ordinal, so ConnectionState's declaration order
             // must match the service's numbering. A RemoteException counts as Stopped.
@@ -386,12 +386,12 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     }
 
     @Override
-    public void onConnected() {
+    public void onBinderDied() {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         updateState(ConnectionState.Stopped);
     }
 
@@ -425,7 +425,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                     elapsedMillis += 500;
                     // From 6 s on, every tick sends 20 while ads are allowed and the "Connect" ad
                     // is loaded. Case 20 stops the timer.
-                    if (elapsedMillis >= 6000 && adsAllowed && adController.cache.isLoaded("Connect")) {
+                    if (elapsedMillis >= 6000 && adsAllowed && interstitialAds.cache.canShowNow("Connect")) {
                         handler.sendEmptyMessage(20);
                     }
                     // Exact equality works because elapsedMillis moves from 0 in steps of 500.
@@ -451,9 +451,9 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                     // stops the timer.
                     if (elapsedMillis >= 20000) {
                         if (adsAllowed) {
-                            if (adController.cache.isLimited("Connect")) {
+                            if (interstitialAds.cache.isAdReady("Connect")) {
                                 handler.sendEmptyMessage(20);
-                            } else if (adController.isAllowed("Connect") && adController.cache.isAvailable("Backup")) {
+                            } else if (interstitialAds.canShow("Connect") && interstitialAds.cache.isAdReady("Backup")) {
                                 handler.sendEmptyMessage(30);
                             }else {
                                 handler.sendEmptyMessage(10);
@@ -499,47 +499,47 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     protected void onPause() {
         super.onPause();
         // The native ad is released on every pause. Only loadLocalAd shows it again.
-        nativeAds.release("ConnectLocal");
+        nativeAds.removeAd("ConnectLocal");
     }
 
     private void loadLocalAd() {
-        adController.reset();
+        interstitialAds.reset();
 
-        NativeAdConfig localAd = AppHelpers.loadLocalConfig("ConnectLocal");
+        NativeAdSlot localAd = AppHelpers.loadLocalConfig("ConnectLocal");
         // The on-screen ad may come from the cache, while the ads preloaded below skip it.
         localAd.skipCache = false;
-        nativeAds.show(this,localAd,adView,adHolder);
+        nativeAds.showNativeAd(this,localAd,adView,adHolder);
 
         // If "ConnectLocal" finishes loading after the show call above, it is shown here unless it
         // has already been shown.
         nativeAds.readyListener = new AdReadyListener() {
             @Override
             public void onAdReady() {
-                NativeAdConfig config = nativeAds.store.get("ConnectLocal");
+                NativeAdSlot config = nativeAds.cache.getAd("ConnectLocal");
                 if(config != null && !config.shown) {
-                    nativeAds.show(ConnectActivity.this,config,adView,adHolder);
+                    nativeAds.showNativeAd(ConnectActivity.this,config,adView,adHolder);
                 }
             }
         };
 
-        AdConfig interstitialAd = SignalUtils.buildInterstitialConfig("ChoseBack110");
-        adController.load(this,interstitialAd);
+        AdUnitConfig interstitialAd = SignalUtils.buildInterstitialConfig("ChoseBack110");
+        interstitialAds.loadIfNeeded(this,interstitialAd);
 
-        NativeAdConfig resultAd = AppHelpers.loadLocalConfig("ResultLocal");
+        NativeAdSlot resultAd = AppHelpers.loadLocalConfig("ResultLocal");
         resultAd.skipCache = true;
-        nativeAds.load(this,resultAd);
+        nativeAds.requestAd(this,resultAd);
     }
 
     private void resetTasks() {
-        AdConfig backupConfig = SignalUtils.buildInterstitialConfig("Backup");
-        adController.load(this,backupConfig);
+        AdUnitConfig backupConfig = SignalUtils.buildInterstitialConfig("Backup");
+        interstitialAds.loadIfNeeded(this,backupConfig);
 
-        AdConfig connectConfig = SignalUtils.buildInterstitialConfig("ChoseIn110");
-        adController.load(this,connectConfig);
+        AdUnitConfig connectConfig = SignalUtils.buildInterstitialConfig("ChoseIn110");
+        interstitialAds.loadIfNeeded(this,connectConfig);
 
-        NativeAdConfig resultAd = AppHelpers.loadLocalConfig("MainLocal");
+        NativeAdSlot resultAd = AppHelpers.loadLocalConfig("MainLocal");
         resultAd.skipCache = true;
-        nativeAds.load(this,resultAd);
+        nativeAds.requestAd(this,resultAd);
     }
 
     @Override

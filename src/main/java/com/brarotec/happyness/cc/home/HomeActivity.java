@@ -9,7 +9,7 @@ import report.ReportCallback;
 import app.signals.SignalUtils;
 import app.util.AppHelpers;
 import prefs.FeatureFlags;
-import prefs.PreferenceStore;
+import settings.PreferenceStore;
 import base.BaseActivity;
 
 import android.animation.ObjectAnimator;
@@ -35,10 +35,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 
-import b4.h_2;
+import contract.PermissionRequestContract;
 
 import com.github.shadowsocks.database.PrivateDatabase;
-import com.github.shadowsocks.database.e;
+import com.github.shadowsocks.database.Profile;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.JsonObject;
 import com.brarotec.happyness.cc.R;
@@ -47,12 +47,12 @@ import com.brarotec.happyness.cc.chose.ChoseActivity;
 import com.brarotec.happyness.cc.connect.AnalyzeActivity;
 import com.brarotec.happyness.cc.relax.RelaxActivity;
 
-import fc.b_2;
-import fc.c0_2;
-import fc.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import r3.c_2;
-import s3.l_2;
+import service.ServiceBinder;
+import state.ConnectionState;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -61,12 +61,12 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lb.b0_2;
-import lb.s_2;
-import lb.x_2;
-import lb.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import vpn.VpnControl;
 
-public class HomeActivity extends BaseActivity implements c_2.a_2 {
+public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceCallback {
 
 
     public ConstraintLayout speedItem;
@@ -84,13 +84,13 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
     public boolean mainLocalPending = true;
     public NativeAdView nativeAdView;
     public LinearLayout localRootHolder;
-    public c_2 vpnManager;
+    public ServiceBinder vpnManager;
     public Timer timer;
     public ConnectTimerTask timerTask;
     public ObjectAnimator rotateAnimator;
 
-    public l_2 connectState = l_2.Idle;
-    public l_2 pendingState = l_2.Stopped;
+    public ConnectionState connectState = ConnectionState.Idle;
+    public ConnectionState pendingState = ConnectionState.Stopped;
     public long elapsedMillis;
 
     public boolean connectRequested = false;
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         if (result.getResultCode() != RESULT_OK) {
             return;
         }
-        e profile = new e();
+        Profile profile = new Profile();
         String currName = PreferenceStore.getString("Relax_Current_Name");
         if (!TextUtils.isEmpty(currName)) {
             profile.b = currName;
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         }
         // Defaults to type 1 (the US flag); any type other than 1 or 2 keeps whatever flag is
         // already shown.
-        int type = PreferenceStore.getIntOrDefault("Relax_Current_Type", 1);
+        int type = PreferenceStore.getInt("Relax_Current_Type", 1);
         if (1 == type) {
             choseFlag.setImageResource(R.mipmap.chose_flag_us);
         } else if (2 == type) {
@@ -130,11 +130,11 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         if (!TextUtils.isEmpty(currName)) {
             profile.d(currName);
         }
-        int start = PreferenceStore.getIntOrDefault("Relax_Current_port_start", 0);
+        int start = PreferenceStore.getInt("Relax_Current_port_start", 0);
         if (start == 0) {
             start = 7621;
         }
-        int end = PreferenceStore.getIntOrDefault("Relax_Current_port_end", 0);
+        int end = PreferenceStore.getInt("Relax_Current_port_end", 0);
         if (end == 0) {
             end = 7624;
         }
@@ -148,12 +148,12 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
     });
 
     /**
-     * Shows the disconnected result screen (Relax_Type 2) and makes the same p3.a_2.j() call that
+     * Shows the disconnected result screen (Relax_Type 2) and makes the same stopService() call that
      * connectLauncher makes when already connected. It also re-enables the two buttons that
      * requestConnect disabled.
      */
     public static void openRelaxDisconnected(HomeActivity context) {
-        p3.a_2.j();
+        VpnControl.stopService();
         context.topBg.setImageResource(R.mipmap.home_top_bg);
         context.topIcon.setImageResource(R.mipmap.home_top_disconnect_icon);
         context.topButton.setClickable(true);
@@ -207,14 +207,14 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
             }
             // The interstitial is looked up under "Connect", the name startConnectAnimation loaded
             // it with.
-            AdUnitConfig config = interstitialAds.cache.get("Connect");
+            AdUnitConfig config = interstitialAds.cache.getLoadedAd("Connect");
             if (null != config) {
                 config.listener = new TaskCallback() {
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         // pendingState Connected means the user tapped while connected, so the
                         // animation stood for disconnecting.
-                        if (pendingState == l_2.Connected) {
+                        if (pendingState == ConnectionState.Connected) {
                             openRelaxDisconnected(HomeActivity.this);
                         } else {
                             openRelaxConnected(HomeActivity.this);
@@ -225,13 +225,13 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
                 // screen. When not resumed, a disconnect still completes, but a connect falls
                 // through to the connected screen below.
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    interstitialAds.showConfig(HomeActivity.this, config);
+                    interstitialAds.showWithFallback(HomeActivity.this, config);
                     return false;
-                } else if (pendingState == l_2.Connected) {
+                } else if (pendingState == ConnectionState.Connected) {
                     openRelaxDisconnected(HomeActivity.this);
                     return false;
                 }
-            } else if (pendingState == l_2.Connected) {
+            } else if (pendingState == ConnectionState.Connected) {
                 openRelaxDisconnected(HomeActivity.this);
                 return false;
             }
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         }
     });
 
-    public final ActivityResultLauncher<Void> connectLauncher = registerForActivityResult(new h_2(), result -> {
+    public final ActivityResultLauncher<Void> connectLauncher = registerForActivityResult(new PermissionRequestContract(), result -> {
         // Re-armed on every result, so the next pause releases the MainLocal ad again.
         mainLocalPending = true;
         // A true result is handled as a denied VPN permission. The buttons are re-enabled because
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
             Toast.makeText(HomeActivity.this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
             return;
         }
-        e profile = new e();
+        Profile profile = new Profile();
         String currName = PreferenceStore.getString("Relax_Current_Name");
         if (!TextUtils.isEmpty(currName)) {
             profile.b = currName;
@@ -268,11 +268,11 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         if (!TextUtils.isEmpty(currName)) {
             profile.d(currName);
         }
-        int start = PreferenceStore.getIntOrDefault("Relax_Current_port_start", 0);
+        int start = PreferenceStore.getInt("Relax_Current_port_start", 0);
         if (start == 0) {
             start = 7621;
         }
-        int end = PreferenceStore.getIntOrDefault("Relax_Current_port_end", 0);
+        int end = PreferenceStore.getInt("Relax_Current_port_end", 0);
         if (end == 0) {
             end = 7624;
         }
@@ -280,6 +280,9 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         profile.d = random.nextInt(end - start) + start;
         // Save the profile, then switch to it once it can be read back
         try {
+            if (false) {
+                throw (SQLException) null;
+            }
             // The id is cleared before the insert so the row gets a fresh one. N takes the value
             // from c(), or 0 when c() returns null.
             profile.a = 0L;
@@ -293,72 +296,75 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         }
         try {
             long id = profile.a;
-            e cloud;
+            Profile cloud;
             // The saved row is read back, and the profile is switched to only when it can be
             // found. A database that cannot be opened comes out as an IOException, which skips the
             // switch and is only printed.
             try {
+                if (false) {
+                    throw (SQLException) null;
+                }
                 cloud = PrivateDatabase.b_2.a().f(id);
             } catch (SQLiteCantOpenDatabaseException ex) {
                 throw new IOException(ex);
             } catch (SQLException ex) {
-                hc.a_2.a.k(ex);
+                logging.Logger.INSTANCE.log(ex);
                 cloud = null;
             }
             if (null != cloud) {
-                p3.a_2.k(profile.a);
+                VpnControl.selectProfile(profile.a);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Whichever path the database step took, this call is made: j() when already connected,
-        // i() otherwise.
-        if (connectState == l_2.Connected) {
-            p3.a_2.j();
+        // Whichever path the database step took, one call is made: stopService() when already
+        // connected, startService() otherwise.
+        if (connectState == ConnectionState.Connected) {
+            VpnControl.stopService();
         } else {
-            p3.a_2.i();
+            VpnControl.startService();
         }
     }
     );
 
     @Override
-    public final void d() {
-        applyState(l_2.Idle);
+    public final void onServiceDisconnected() {
+        applyState(ConnectionState.Idle);
     }
 
     @Override
-    public final void p() {
+    public final void onBinderDied() {
         // Repeats the teardown from onDestroy, then the setup from initViews.
-        vpnManager.b(this);
-        vpnManager.a(this, this);
+        vpnManager.disconnect(this);
+        vpnManager.connect(this, this);
     }
 
     @Override
-    public final void K(r3.e event) {
+    public final void onSpeedUpdate(service.ServiceEvent event) {
 
     }
 
     @Override
-    public final void r() {
+    public final void onTrafficPersisted() {
 
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        vpnManager.c(500L);
+        vpnManager.setUpdateInterval(500L);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        vpnManager.b(this);
+        vpnManager.disconnect(this);
     }
 
     @Override
     public final void onStop() {
         // Called before super.onStop(), the reverse of onStart, which calls c(500L) after super.
-        vpnManager.c(0L);
+        vpnManager.setUpdateInterval(0L);
         super.onStop();
     }
 
@@ -368,15 +374,15 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         AdLimits.resetDailyCounters();
         // Shown without preloading. The listener is attached only after the show call.
         NativeAdSlot slot = AppHelpers.loadLocalConfig("MainLocal");
-        slot.preload = false;
-        nativeAds.show(this, slot, nativeAdView, localRootHolder);
-        nativeAds.listener = new MainLocalListener();
+        slot.skipCache = false;
+        nativeAds.showNativeAd(this, slot, nativeAdView, localRootHolder);
+        nativeAds.readyListener = new MainLocalListener();
         // ChoseIn110 is the interstitial that the chooser, settings and analyze paths check with
         // isReady.
         AdUnitConfig config = SignalUtils.buildInterstitialConfig("ChoseIn110");
-        interstitialAds.load(this, config);
+        interstitialAds.loadIfNeeded(this, config);
         config = SignalUtils.buildInterstitialConfig("Backup");
-        interstitialAds.load(this, config);
+        interstitialAds.loadIfNeeded(this, config);
     }
 
     @Override
@@ -408,9 +414,9 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         findViewById(R.id.home_lead_close).setOnClickListener(this);
         findViewById(R.id.home_setting_img).setOnClickListener(this);
 
-        connectState = l_2.Idle;
-        vpnManager = new c_2();
-        vpnManager.a(this, this);
+        connectState = ConnectionState.Idle;
+        vpnManager = new ServiceBinder();
+        vpnManager.connect(this, this);
 
         String name = PreferenceStore.getString("Relax_Current_Name");
         if (!TextUtils.isEmpty(name)) {
@@ -446,45 +452,45 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
             // The body carries an empty JSON object under this key.
             body.add("bastard", new JsonObject());
             String json = body.toString();
-            x_2 requestBody = y_2.a_2.a(json, s_2.a_2.b("application/json"));
+            RequestBody requestBody = RequestBody.create(json, MediaType.get("application/json"));
             HashMap headers = AdReporter.headers();
-            reporter.api.post("/yip/passion/nouveau", requestBody, headers).h(new ReportCallback(body));
+            reporter.api.post("/yip/passion/nouveau", requestBody, headers).enqueue(new ReportCallback(body));
         }
     }
 
     @Override
-    public final void a(r3.a_2 state) {
+    public final void onServiceConnected(service.ServiceStatus state) {
         try {
-            // The service state is mapped by ordinal, so its numbering must match l_2's
+            // The service state is mapped by ordinal, so its numbering must match ConnectionState's
             // declaration order. An out-of-range value throws and is not caught here.
-            applyState(l_2.values()[state.getState()]);
+            applyState(ConnectionState.values()[state.getState()]);
         } catch (RemoteException e) {
             // If the service cannot be reached, the UI shows Idle.
-            applyState(l_2.Idle);
+            applyState(ConnectionState.Idle);
         }
     }
 
     @Override
-    public final void B(l_2 state, String msg) {
+    public final void onStateChanged(ConnectionState state, String msg) {
         applyState(state);
         if (null != msg)
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
 
-    public final void applyState(l_2 state) {
+    public final void applyState(ConnectionState state) {
         // Only Idle, Connected and Stopped change the UI. Any other state leaves both the UI and
         // connectState as they were.
-        if (l_2.Idle == state) {
+        if (ConnectionState.Idle == state) {
             connectState = state;
-            HappyApplication.instance.connected = false;
+            HappyApplication.instance.vpnConnected = false;
             topBg.setImageResource(R.mipmap.home_top_bg);
             topIcon.setImageResource(R.mipmap.home_top_disconnect_icon);
             rotateIcon.setImageResource(R.mipmap.home_top_rotate_normal);
             stateText.setText(R.string.relax_dissconnected);
-        } else if (l_2.Connected == state) {
+        } else if (ConnectionState.Connected == state) {
             connectState = state;
-            HappyApplication.instance.connected = true;
+            HappyApplication.instance.vpnConnected = true;
             // Once a connect has been requested, reaching Connected plays the animation, or opens
             // analyze in analyze mode, instead of redrawing the connected look at once.
             if (connectRequested) {
@@ -500,9 +506,9 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
                 stateText.setText(R.string.relax_connected);
             }
             AdReporter.getInstance().fetchIp(new ServerInfoCallback());
-        } else if (l_2.Stopped == state) {
+        } else if (ConnectionState.Stopped == state) {
             connectState = state;
-            HappyApplication.instance.connected = false;
+            HappyApplication.instance.vpnConnected = false;
             topBg.setImageResource(R.mipmap.home_top_bg);
             topIcon.setImageResource(R.mipmap.home_top_disconnect_icon);
             rotateIcon.setImageResource(R.mipmap.home_top_rotate_normal);
@@ -517,18 +523,18 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         interstitialAds.reset();
 
         AdUnitConfig config = SignalUtils.buildInterstitialConfig("Scan");
-        interstitialAds.load(this, config);
+        interstitialAds.loadIfNeeded(this, config);
 
         NativeAdSlot slot = AppHelpers.loadLocalConfig("ScanLocal");
-        slot.preload = true;
-        nativeAds.preload(this, slot);
+        slot.skipCache = true;
+        nativeAds.requestAd(this, slot);
 
         config = SignalUtils.buildInterstitialConfig("Start");
-        interstitialAds.load(this, config);
-        if (interstitialAds.isReady("ChoseIn110")) {
+        interstitialAds.loadIfNeeded(this, config);
+        if (interstitialAds.canShow("ChoseIn110")) {
             TaskCallback callback = new TaskCallback() {
                 @Override
-                public void onFinished() {
+                public void onComplete() {
                     Intent intent = new Intent(HomeActivity.this, AnalyzeActivity.class);
                     startActivity(intent);
                 }
@@ -548,7 +554,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         super.onPause();
         // Skipped once MainLocalListener has already released the ad.
         if (mainLocalPending) {
-            nativeAds.release("MainLocal");
+            nativeAds.removeAd("MainLocal");
         }
         // In analyze mode no connect animation runs, so there is nothing to stop.
         if (FeatureFlags.isAnalyzeMode()) {
@@ -570,7 +576,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         rotateIcon.setImageResource(R.mipmap.home_top_rotate_normal);
         topButton.setClickable(true);
         choseItem.setClickable(true);
-        if (connectState == l_2.Connected) {
+        if (connectState == ConnectionState.Connected) {
             stateText.setText(R.string.relax_connected);
         } else {
             stateText.setText(R.string.relax_dissconnect);
@@ -590,16 +596,16 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
             interstitialAds.reset();
 
             AdUnitConfig config = SignalUtils.buildInterstitialConfig("ChoseBack110");
-            interstitialAds.load(this, config);
+            interstitialAds.loadIfNeeded(this, config);
 
             NativeAdSlot slot = AppHelpers.loadLocalConfig("ChoseLocal");
-            slot.preload = true;
-            nativeAds.preload(this, slot);
+            slot.skipCache = true;
+            nativeAds.requestAd(this, slot);
 
-            if (interstitialAds.isReady("ChoseIn110")) {
+            if (interstitialAds.canShow("ChoseIn110")) {
                 TaskCallback callback = new TaskCallback() {
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         choseLauncher.launch(new Intent(HomeActivity.this, ChoseActivity.class));
                     }
                 };
@@ -617,9 +623,9 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
             connectRequested = true;
             // Source 3 marks the speed entry, and requestConnect sets 1 or 2. needConnectForSpeed
             // records whether a connection had to be made first.
-            HappyApplication.instance.analyzeSource = 3;
-            HappyApplication.instance.needConnectForSpeed = !HappyApplication.instance.connected;
-            if (connectState == l_2.Connected) {
+            HappyApplication.instance.connectMode = 3;
+            HappyApplication.instance.needConnectForSpeed = !HappyApplication.instance.vpnConnected;
+            if (connectState == ConnectionState.Connected) {
                 openAnalyze();
                 return;
             }
@@ -643,10 +649,10 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
             return;
         }
         if (R.id.home_setting_img == id) {
-            if (interstitialAds.isReady("ChoseIn110")) {
+            if (interstitialAds.canShow("ChoseIn110")) {
                 TaskCallback callback = new TaskCallback() {
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         startActivity(new Intent(HomeActivity.this, SettingActivity.class));
                     }
                 };
@@ -665,18 +671,18 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         // applyState.
         connectRequested = true;
         if (FeatureFlags.isAnalyzeMode()) {
-            if (connectState == l_2.Connected) {
-                HappyApplication.instance.analyzeSource = 2;
+            if (connectState == ConnectionState.Connected) {
+                HappyApplication.instance.connectMode = 2;
                 openAnalyze();
                 return;
             }
             connectLauncher.launch(null);
-            HappyApplication.instance.analyzeSource = 1;
+            HappyApplication.instance.connectMode = 1;
         } else {
-            if (connectState == l_2.Connected) {
+            if (connectState == ConnectionState.Connected) {
                 // pendingState records the direction for the handler: Connected means disconnect,
                 // Stopped means connect.
-                pendingState = l_2.Connected;
+                pendingState = ConnectionState.Connected;
                 // Both buttons stay disabled until a result screen opens, the permission is
                 // denied, or the activity pauses.
                 topButton.setClickable(false);
@@ -684,7 +690,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
                 stateText.setText(R.string.relax_disconnecting);
                 startConnectAnimation();
             } else {
-                pendingState = l_2.Stopped;
+                pendingState = ConnectionState.Stopped;
                 connectLauncher.launch(null);
                 topButton.setClickable(false);
                 choseItem.setClickable(false);
@@ -697,7 +703,7 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         // The Connect ad is loaded here so that the handler can find it about 8 seconds later.
         elapsedMillis = 0L;
         AdUnitConfig config = SignalUtils.buildInterstitialConfig("Connect");
-        interstitialAds.load(this, config);
+        interstitialAds.loadIfNeeded(this, config);
         rotateIcon.setImageResource(R.mipmap.home_top_rotate);
         // One turn takes 2 seconds and restarts forever. The handler and onPause only pause it.
         rotateAnimator = ObjectAnimator.ofFloat(rotateIcon, "rotation", 0f, 360f);
@@ -730,16 +736,16 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         }
     }
 
-    public static final class ServerInfoCallback implements d_2<b0_2> {
+    public static final class ServerInfoCallback implements Callback<ResponseBody> {
         @Override
-        public void a(b_2<b0_2> call, c0_2<b0_2> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             try {
                 // ipInfo is updated only on HTTP 200 with a body. Failures leave the previous
                 // value.
-                if (response.a.d == 200) {
-                    b0_2 info = response.b;
+                if (response.code() == 200) {
+                    ResponseBody info = response.body();
                     if (info != null) {
-                        HappyApplication.instance.ipInfo = info.d();
+                        HappyApplication.instance.ipInfo = info.string();
                     }
                 }
             } catch (IOException e) {
@@ -748,19 +754,19 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         }
 
         @Override
-        public void b(b_2<b0_2> call, Throwable throwable) {
+        public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
         }
     }
 
-    public static final class DisconnectServerInfoCallback implements d_2<b0_2> {
+    public static final class DisconnectServerInfoCallback implements Callback<ResponseBody> {
         @Override
-        public void a(b_2<b0_2> call, c0_2<b0_2> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             try {
-                if (response.a.d == 200) {
-                    b0_2 info = response.b;
+                if (response.code() == 200) {
+                    ResponseBody info = response.body();
                     if (info != null) {
-                        HappyApplication.instance.ipInfo = info.d();
+                        HappyApplication.instance.ipInfo = info.string();
                     }
                 }
             } catch (IOException e) {
@@ -769,20 +775,20 @@ public class HomeActivity extends BaseActivity implements c_2.a_2 {
         }
 
         @Override
-        public void b(b_2<b0_2> call, Throwable throwable) {
+        public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
         }
     }
 
-    private class MainLocalListener implements TaskCallback {
+    private class MainLocalListener implements ads.AdReadyListener {
         @Override
-        public void onFinished() {
+        public void onAdReady() {
             // Clears the flag so onPause does not release the ad a second time. The release
             // happens here only while resumed.
             if (mainLocalPending) {
                 mainLocalPending = false;
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED)
-                    nativeAds.release("MainLocal");
+                    nativeAds.removeAd("MainLocal");
             }
         }
     }

@@ -22,7 +22,7 @@ import com.brarotec.happyness.cc.R;
 public class SettingActivity extends BaseActivity {
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.setting_activity_layout;
     }
 
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
                 navigateHome();
             }
         };
-        A.addCallback(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     public static final int DEFAULT_CODE = 0;
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
      * Without one it opens at once. Either way this activity finishes.
      */
     public final void navigateHome() {
-        if (interstitialAds.hasAd("ChoseBack110")) {
+        if (interstitialAds.canShow("ChoseBack110")) {
             TaskCallback callback = new TaskCallback() {
                 @Override
                 public final void onComplete() {
@@ -66,8 +66,8 @@ public class SettingActivity extends BaseActivity {
                     finish();
                 }
             };
-            // The ad is shown only while d.b is RESUMED.
-            if (d.b == Lifecycle.State.RESUMED) {
+            // The ad is shown only while the lifecycle is RESUMED.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 interstitialAds.show(SettingActivity.this, "ChoseBack110", callback);
             }
         } else {

@@ -82,6 +82,10 @@ public final  class InfoEntityCursor extends Cursor<InfoEntity> {
         return newId;
     }
 
-    public static final class CursorFactory {
+    public static final class CursorFactory implements io.objectbox.internal.CursorFactory<InfoEntity> {
+        @Override
+        public final Cursor<InfoEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStore) {
+            return new InfoEntityCursor(tx, cursorHandle, boxStore);
+        }
     }
 }

@@ -26,20 +26,20 @@ import androidx.lifecycle.Lifecycle;
 import base.BaseActivity;
 
 import com.github.shadowsocks.database.PrivateDatabase;
-import com.github.shadowsocks.database.e;
+import com.github.shadowsocks.database.Profile;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.app.HappyApplication;
 import com.brarotec.happyness.cc.connect.AnalyzeActivity;
 import com.brarotec.happyness.cc.home.HomeActivity;
 
-import connection.ServiceBinder;
-import connection.ServiceEvent;
-import connection.ServiceStatus;
+import service.ServiceBinder;
+import service.ServiceEvent;
+import service.ServiceStatus;
 
-import contracts.PermissionRequestContract;
+import contract.PermissionRequestContract;
 
-import core.VpnControl;
+import vpn.VpnControl;
 
 import app.util.AppHelpers;
 
@@ -49,9 +49,9 @@ import java.util.Random;
 
 import listeners.ResultAdListener;
 
-import logging.ErrorLog;
+import logging.Logger;
 
-import settings.FeatureSwitch;
+import prefs.FeatureFlags;
 import settings.PreferenceStore;
 
 import app.signals.SignalUtils;
@@ -77,7 +77,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
     public boolean speedRequested = false;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.relax_activity_layout;
     }
 
@@ -102,10 +102,10 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
         // methods below.
         serviceConnection.connect(this,this);
 
-        if (FeatureSwitch.isEnabled()){
+        if (FeatureFlags.isAnalyzeMode()){
 
             // This local shadows the field serviceState. Only lastRelaxType is taken from it.
-            int serviceState = HappyApplication.instance.relaxType;
+            int serviceState = HappyApplication.instance.connectMode;
             this.lastRelaxType = serviceState;
 
             // Type 1 shows the connected look and 2 the disconnected one. Any other value keeps
@@ -152,15 +152,15 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                 navigateHome();
             }
         };
-        A.addCallback(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
      * With a cached "ChoseBack110" interstitial, HomeActivity opens only from the ad's onComplete,
-     * and the ad is shown only while d.b is RESUMED. Otherwise it opens at once.
+     * and the ad is shown only while the lifecycle is RESUMED. Otherwise it opens at once.
      */
     public final void navigateHome() {
-        if (interstitialAds.hasAd("ChoseBack110")) {
+        if (interstitialAds.canShow("ChoseBack110")) {
             TaskCallback callback = new TaskCallback() {
                 @Override
                 public final void onComplete() {
@@ -168,7 +168,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                     finish();
                 }
             };
-            if (d.b == Lifecycle.State.RESUMED) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 interstitialAds.show(RelaxActivity.this, "ChoseBack110", callback);
             }
         } else {
@@ -186,7 +186,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
         if (ConnectionState.Idle == state || ConnectionState.Connecting == state) {
 
         } else if (ConnectionState.Connected == state) {
-            HappyApplication.instance.isConnected = true;
+            HappyApplication.instance.vpnConnected = true;
 
             // Only a Connected report that follows a tap on the speed item moves on to the scan
             // flow.
@@ -198,7 +198,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
 
         } else if (ConnectionState.Stopped == state) {
 
-            HappyApplication.instance.isConnected = false;
+            HappyApplication.instance.vpnConnected = false;
         }
     }
 
@@ -210,17 +210,17 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
         interstitialAds.reset();
 
         AdUnitConfig scanConfig = SignalUtils.buildInterstitialConfig("Scan");
-        interstitialAds.load(this, scanConfig);
+        interstitialAds.loadIfNeeded(this, scanConfig);
 
         NativeAdSlot scanSlot = AppHelpers.loadLocalConfig("ScanLocal");
         // ScanLocal bypasses the cache, while ResultLocal in onResume sets skipCache to false.
         scanSlot.skipCache = true;
-        nativeAds.load(this, scanSlot);
+        nativeAds.requestAd(this, scanSlot);
 
         AdUnitConfig startConfig = SignalUtils.buildInterstitialConfig("Start");
-        interstitialAds.load(this,startConfig);
+        interstitialAds.loadIfNeeded(this, startConfig);
 
-        if (interstitialAds.hasAd("ChoseIn110")) {
+        if (interstitialAds.canShow("ChoseIn110")) {
             TaskCallback callback = new TaskCallback() {
                 @Override
                 public final void onComplete() {
@@ -228,8 +228,8 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                     finish();
                 }
             };
-            // As in navigateHome, the ad is shown only while d.b is RESUMED.
-            if (d.b == Lifecycle.State.RESUMED) {
+            // As in navigateHome, the ad is shown only while the lifecycle is RESUMED.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 interstitialAds.show(this, "ChoseIn110", callback);
             }
         } else {
@@ -247,11 +247,11 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
         }else if (R.id.home_speed_item == id){
 
             this.speedRequested = true;
-            // These are set before any connection attempt. shouldStart is true only when the
+            // These are set before any connection attempt. needConnectForSpeed is true only when the
             // app-wide flag says nothing is connected.
-            HappyApplication.instance.relaxType = 3;
-            boolean isRunning = HappyApplication.instance.isConnected;
-            HappyApplication.instance.shouldStart = !isRunning;
+            HappyApplication.instance.connectMode = 3;
+            boolean isRunning = HappyApplication.instance.vpnConnected;
+            HappyApplication.instance.needConnectForSpeed = !isRunning;
 
             // The permission step is skipped when already connected, or when the service is still
             // Idle but the app-wide flag says it is running.
@@ -278,13 +278,13 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
 
         PermissionRequestContract contract = new PermissionRequestContract();
 
-        this.permissionLauncher = P(new ActivityResultCallback<Boolean>(){
+        this.permissionLauncher = registerForActivityResult(contract, new ActivityResultCallback<Boolean>(){
 
             @Override
             public final void onActivityResult(Boolean isDenied){
                 // A false result proceeds. A true result shows the denied toast.
                 if (!isDenied) {
-                    e profile = new e();
+                    Profile profile = new Profile();
 
                     // Each stored value replaces the profile default only when it is non-empty.
                     String currentName = PreferenceStore.getString("Relax_Current_Name");
@@ -341,7 +341,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                         throw new RuntimeException(e);
                     }
 
-                    e current = null ;
+                    Profile current = null ;
                     try {
                         long id = profile.a;
                         try {
@@ -355,7 +355,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                         } catch (SQLiteCantOpenDatabaseException cantOpen) {
                             throw new IOException(cantOpen);
                         } catch (SQLException ex) {
-                            ErrorLog.logger.warn(ex);
+                            Logger.INSTANCE.log(ex);
                             current = null;
                         }
 
@@ -368,19 +368,19 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                     }
 
                     // The service is started even when saving or reloading the profile failed.
-                    VpnControl.start();
+                    VpnControl.startService();
 
                 }else{
                     Toast.makeText(RelaxActivity.this,  getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
                 }
             }
 
-        }, contract);
+        });
 
     }
 
     @Override
-    public final void onEvent(ServiceEvent event){
+    public final void onSpeedUpdate(ServiceEvent event){
     }
 
     @Override
@@ -416,7 +416,7 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
 
         // Released here and shown again in onResume, so the native ad lives only while the screen
         // is in front.
-        nativeAds.release("ResultLocal");
+        nativeAds.removeAd("ResultLocal");
 
     }
 
@@ -428,13 +428,13 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
 
         NativeAdSlot slot = AppHelpers.loadLocalConfig("ResultLocal");
         slot.skipCache = false;
-        nativeAds.show(this,slot,adView,localRootHolder);
+        nativeAds.showNativeAd(this,slot,adView,localRootHolder);
 
-        nativeAds.listener = (new ResultAdListener(this));
+        nativeAds.readyListener = (new ResultAdListener(this));
 
         // With the switch on, a disconnect result stops the service on every resume.
-        if (FeatureSwitch.isEnabled() && lastRelaxType == 2){
-            VpnControl.stop();
+        if (FeatureFlags.isAnalyzeMode() && lastRelaxType == 2){
+            VpnControl.stopService();
         }
 
     }
@@ -444,12 +444,12 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
         super.onStart();
         // Polls every 500 ms while started. onStop sets the interval back to 0 before
         // super.onStop().
-        serviceConnection.setPollInterval(500L);
+        serviceConnection.setUpdateInterval(500L);
     }
 
     @Override
     public final void onStop() {
-        serviceConnection.setPollInterval(0L);
+        serviceConnection.setUpdateInterval(0L);
         super.onStop();
     }
 

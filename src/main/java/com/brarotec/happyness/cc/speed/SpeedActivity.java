@@ -9,7 +9,7 @@ import vpn.VpnControl;
 import service.ServiceBinder;
 import service.ServiceEvent;
 import service.ServiceStatus;
-import connection.ConnectionState;
+import state.ConnectionState;
 import base.BaseActivity;
 
 import android.content.Intent;
@@ -62,7 +62,7 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
 
         // An enabled callback, so system back never simply pops this screen; it takes the same
         // path as the buttons.
-        A.a(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 goBackToHome();
@@ -99,8 +99,8 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
         AdLimits.resetDailyCounters();
         NativeAdSlot slot = AppHelpers.loadLocalConfig("ResultLocal");
         slot.skipCache = false;
-        nativeAds.show(this, slot, adView, adContainer);
-        nativeAds.listener = new ActivityAdListener(this);
+        nativeAds.showNativeAd(this, slot, adView, adContainer);
+        nativeAds.readyListener = new ActivityAdListener(this);
         if (HappyApplication.instance.refreshVpnOnResume) {
             VpnControl.refresh();
         }
@@ -111,7 +111,7 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
         super.onPause();
         // Releases the same "ResultLocal" slot that onResume shows, so every resume shows it
         // afresh.
-        nativeAds.release("ResultLocal");
+        nativeAds.removeAd("ResultLocal");
     }
 
     @Override
@@ -126,12 +126,12 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
      * stack.
      */
     public final void goBackToHome() {
-        // When an interstitial may show, Home opens only from onAdDismissed, after the ad closes.
+        // When an interstitial may show, Home opens only from onComplete, after the ad closes.
         if (interstitialAds.canShow("ChoseBack110")) {
-            if (d.b == Lifecycle.State.RESUMED) {
-                interstitialAds.showAd(this, "ChoseBack110", new TaskCallback() {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                interstitialAds.show(this, "ChoseBack110", new TaskCallback() {
                     @Override
-                    public final void onAdDismissed() {
+                    public final void onComplete() {
                         Intent intent = new Intent(SpeedActivity.this, HomeActivity.class);
                         startActivity(intent);
                         finish();
@@ -149,13 +149,13 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
      * Disconnects first so the old binding is gone before the new one starts.
      */
     @Override
-    public final void rebindMonitor() {
+    public final void onBinderDied() {
         speedMonitor.disconnect(this);
         speedMonitor.connect(this, this);
     }
 
     @Override
-    public final void onMonitorIdle() {
+    public final void onTrafficPersisted() {
 
     }
 
@@ -174,7 +174,7 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
     }
 
     @Override
-    public final void onStatusChanged(ServiceStatus status) {
+    public final void onServiceConnected(ServiceStatus status) {
         try {
             // getState must be a valid ConnectionState ordinal; any other value throws
             // ArrayIndexOutOfBoundsException.
@@ -186,7 +186,7 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
     }
 
     @Override
-    public final void onStopped() {
+    public final void onServiceDisconnected() {
         updateVpnState(ConnectionState.Stopped);
     }
 

@@ -19,7 +19,7 @@ public final class BackupFinishCallback implements TaskCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onComplete() {
         if (HappyApplication.instance.openHomeAfterStart) {
             Intent intent = new Intent(handler.activity, HomeActivity.class);
             handler.activity.startActivity(intent);

@@ -50,13 +50,13 @@ public final class ProgressMessageHandler implements Handler.Callback {
                 if (null != activity.progressAnimator) activity.progressAnimator.cancel();
                 activity.progressBar.setProgress(100);
                 activity.progressText.setText("100%");
-                AdUnitConfig startInters = activity.interstitialAds.cache.get("Start");
+                AdUnitConfig startInters = activity.interstitialAds.cache.getLoadedAd("Start");
                 if (null != startInters) {
                     startInters.listener = new StartFinishCallback(this);
                     // When the state is not RESUMED, or no ad is cached, it falls back to message
                     // 10. That message is queued rather than run inline.
-                    if (activity.d.b == Lifecycle.State.RESUMED) {
-                        activity.interstitialAds.show(activity, startInters);
+                    if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                        activity.interstitialAds.showWithFallback(activity, startInters);
                     } else {
                         activity.uiHandler.sendEmptyMessage(10);
                     }
@@ -72,11 +72,11 @@ public final class ProgressMessageHandler implements Handler.Callback {
                 activity.progressText.setText("100%");
                 // Reached only when the Start ad is unavailable but canShow("Start") still allows
                 // an interstitial.
-                AdUnitConfig backupInters = activity.interstitialAds.cache.get("Backup");
+                AdUnitConfig backupInters = activity.interstitialAds.cache.getLoadedAd("Backup");
                 if (null != backupInters) {
                     backupInters.listener = new BackupFinishCallback(this);
-                    if (activity.d.b == Lifecycle.State.RESUMED) {
-                        activity.interstitialAds.show(activity, backupInters);
+                    if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                        activity.interstitialAds.showWithFallback(activity, backupInters);
                     } else {
                         activity.uiHandler.sendEmptyMessage(10);
                     }

@@ -6,7 +6,7 @@ import ads.report.AdReporter;
 import app.signals.SignalUtils;
 import app.util.AppHelpers;
 import startui.ProgressUpdateListener;
-import startui.StartAdListener;
+import handlers.ActivityAdHandler;
 import settings.PreferenceStore;
 import base.BaseActivity;
 
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b8.e;
+import com.google.gson.JsonParser;
 
 import b9.h_2;
 import b9.l_2;
@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.app.HappyApplication;
 
-import fc.c0_2;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Random;
@@ -42,11 +42,11 @@ import java.util.TimerTask;
 
 import k6.i_2;
 
-import lb.b0_2;
+import okhttp3.ResponseBody;
 
 import z4.p2_2;
 import z4.q2_2;
-import z4.r;
+import adsconfig.AdsRegistry;
 import z4.r2_2;
 import z4.s2_2;
 
@@ -103,10 +103,10 @@ public class StartActivity extends BaseActivity {
                     ba0.h("MobileAdsSettingManager initialization failed", ex);
                 }
                 br.b(this);
-                if ((Boolean) ks.a.d() && (Boolean) r.d.c.a(br.A8)) {
+                if ((Boolean) ks.a.d() && (Boolean) AdsRegistry.instance.flags.get(br.A8)) {
                     ba0.b("Initializing on bg thread");
                     s90.a.execute(new p2_2(mobileAds, this));
-                } else if ((Boolean) ks.b.d() && (Boolean) r.d.c.a(br.A8)) {
+                } else if ((Boolean) ks.b.d() && (Boolean) AdsRegistry.instance.flags.get(br.A8)) {
                     s90.b.execute(new q2_2(mobileAds, this));
                 } else {
                     ba0.b("Initializing on calling thread");
@@ -130,62 +130,62 @@ public class StartActivity extends BaseActivity {
         remoteConfig.a().b(this, new k6.d_2<Boolean>() {
             @Override
             public final void b(i_2<Boolean> task) {
-                JsonObject json = e.s(remoteConfig.b("happy_config_v110")).h();
-                PreferenceStore.putString("Start_Inters_Entity", json.p("start_inters").h().toString());
-                PreferenceStore.putString("Connect_Inters_Entity", json.p("connect_inters").h().toString());
-                PreferenceStore.putString("Scan_Inters_Entity", json.p("scan_inters").h().toString());
-                PreferenceStore.putString("Chose_Back_Inters_Entity110", json.p("chose_back_inters").h().toString());
-                PreferenceStore.putString("Chose_In_Inters_Entity110", json.p("chose_in_inters").h().toString());
-                PreferenceStore.putString("Backup_Inters_Entity", json.p("backup_inters").h().toString());
-                PreferenceStore.putString("Main_local_Entity", json.p("main_local").h().toString());
-                PreferenceStore.putString("Result_local_Entity", json.p("result_local").h().toString());
-                PreferenceStore.putString("Chose_local_Entity", json.p("chose_local").h().toString());
-                PreferenceStore.putString("Scan_local_Entity", json.p("scan_local").h().toString());
-                PreferenceStore.putString("Connect_local_Entity", json.p("connect_local").h().toString());
-                JsonObject totalImportant = json.p("total_num").h();
-                PreferenceStore.putInt("Max_Total_Show", totalImportant.p("hi_show").e());
-                PreferenceStore.putInt("Max_Total_Click", totalImportant.p("hi_click").e());
-                PreferenceStore.putString("Hi_Can_Speed", totalImportant.p("hi_speed").i());
-                PreferenceStore.putString("Relax_Auto_Stop", totalImportant.p("hi_auto").i());
-                PreferenceStore.putInt("Relax_Auto_Stop_Time", totalImportant.p("hi_auto_time").e());
-                PreferenceStore.putInt("Relax_Auto_Stop_Num", totalImportant.p("hi_auto_num").e());
-                PreferenceStore.putString("Hi_Can_Info", totalImportant.p("hi_info").i());
-                PreferenceStore.putString("Hi_Can_Info_Imp", totalImportant.p("hi_info_imp").i());
-                PreferenceStore.putInt("Hi_Can_Info_Num", totalImportant.p("hi_info_num").e());
+                JsonObject json = JsonParser.parseString(remoteConfig.b("happy_config_v110")).getAsJsonObject();
+                PreferenceStore.putString("Start_Inters_Entity", json.get("start_inters").getAsJsonObject().toString());
+                PreferenceStore.putString("Connect_Inters_Entity", json.get("connect_inters").getAsJsonObject().toString());
+                PreferenceStore.putString("Scan_Inters_Entity", json.get("scan_inters").getAsJsonObject().toString());
+                PreferenceStore.putString("Chose_Back_Inters_Entity110", json.get("chose_back_inters").getAsJsonObject().toString());
+                PreferenceStore.putString("Chose_In_Inters_Entity110", json.get("chose_in_inters").getAsJsonObject().toString());
+                PreferenceStore.putString("Backup_Inters_Entity", json.get("backup_inters").getAsJsonObject().toString());
+                PreferenceStore.putString("Main_local_Entity", json.get("main_local").getAsJsonObject().toString());
+                PreferenceStore.putString("Result_local_Entity", json.get("result_local").getAsJsonObject().toString());
+                PreferenceStore.putString("Chose_local_Entity", json.get("chose_local").getAsJsonObject().toString());
+                PreferenceStore.putString("Scan_local_Entity", json.get("scan_local").getAsJsonObject().toString());
+                PreferenceStore.putString("Connect_local_Entity", json.get("connect_local").getAsJsonObject().toString());
+                JsonObject totalImportant = json.get("total_num").getAsJsonObject();
+                PreferenceStore.putInt("Max_Total_Show", totalImportant.get("hi_show").getAsInt());
+                PreferenceStore.putInt("Max_Total_Click", totalImportant.get("hi_click").getAsInt());
+                PreferenceStore.putString("Hi_Can_Speed", totalImportant.get("hi_speed").getAsString());
+                PreferenceStore.putString("Relax_Auto_Stop", totalImportant.get("hi_auto").getAsString());
+                PreferenceStore.putInt("Relax_Auto_Stop_Time", totalImportant.get("hi_auto_time").getAsInt());
+                PreferenceStore.putInt("Relax_Auto_Stop_Num", totalImportant.get("hi_auto_num").getAsInt());
+                PreferenceStore.putString("Hi_Can_Info", totalImportant.get("hi_info").getAsString());
+                PreferenceStore.putString("Hi_Can_Info_Imp", totalImportant.get("hi_info_imp").getAsString());
+                PreferenceStore.putInt("Hi_Can_Info_Num", totalImportant.get("hi_info_num").getAsInt());
                 interstitialAds.reset();
                 AdUnitConfig startInters = SignalUtils.buildInterstitialConfig("Start");
-                interstitialAds.load(StartActivity.this, startInters);
-                interstitialAds.listener = new StartAdListener(StartActivity.this);
-                JsonObject jsonRelay = e.s(remoteConfig.b("happy_relax_list")).h();
+                interstitialAds.loadIfNeeded(StartActivity.this, startInters);
+                interstitialAds.adHandler = new ActivityAdHandler(StartActivity.this);
+                JsonObject jsonRelay = JsonParser.parseString(remoteConfig.b("happy_relax_list")).getAsJsonObject();
                 PreferenceStore.putString("Relax_List", jsonRelay.toString());
-                JsonArray relays = (JsonArray) jsonRelay.a.get("relax_list");
+                JsonArray relays = (JsonArray) jsonRelay.get("relax_list");
                 int listSize = relays.size();
                 // relax_list must not be empty, since nextInt(0) throws IllegalArgumentException.
                 // An index is drawn on every launch but used only once.
                 int index = new Random().nextInt(listSize);
                 if (PreferenceStore.getBoolean("Relax_Random_Load", true)) {
-                    JsonObject relayBean = relays.k(index).h();
-                    PreferenceStore.putString("Relax_Current_Name", relayBean.p("name").i());
-                    PreferenceStore.putInt("Relax_Current_Type", relayBean.p("type").e());
-                    PreferenceStore.putString("Relax_Current_Host", relayBean.p("host").i());
-                    PreferenceStore.putString("Relax_Current_Pwd", relayBean.p("pwd").i());
-                    PreferenceStore.putString("Relax_Current_Proto", relayBean.p("proto").i());
-                    PreferenceStore.putInt("Relax_Current_port_start", relayBean.p("port_start").e());
-                    PreferenceStore.putInt("Relax_Current_port_end", relayBean.p("port_end").e());
+                    JsonObject relayBean = relays.get(index).getAsJsonObject();
+                    PreferenceStore.putString("Relax_Current_Name", relayBean.get("name").getAsString());
+                    PreferenceStore.putInt("Relax_Current_Type", relayBean.get("type").getAsInt());
+                    PreferenceStore.putString("Relax_Current_Host", relayBean.get("host").getAsString());
+                    PreferenceStore.putString("Relax_Current_Pwd", relayBean.get("pwd").getAsString());
+                    PreferenceStore.putString("Relax_Current_Proto", relayBean.get("proto").getAsString());
+                    PreferenceStore.putInt("Relax_Current_port_start", relayBean.get("port_start").getAsInt());
+                    PreferenceStore.putInt("Relax_Current_port_end", relayBean.get("port_end").getAsInt());
                     PreferenceStore.putBoolean("Relax_Random_Load", false);
                 }
-                AdReporter.getInstance().requestClickType(new fc.d_2<b0_2>() {
+                AdReporter.getInstance().requestClickType(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public final void a(fc.b_2<b0_2> call, final c0_2<b0_2> response) {
+                    public final void onResponse(retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
                                 // A non-200 reply or an empty body leaves ClkType unchanged, but
                                 // the loads below still run.
                                 try {
-                                    if (response.a.d == 200) {
-                                        if (null != response.b) {
-                                            PreferenceStore.putString("ClkType", response.b.d());
+                                    if (response.code() == 200) {
+                                        if (null != response.body()) {
+                                            PreferenceStore.putString("ClkType", response.body().string());
                                         }
                                     }
                                 } catch (IOException ex) {
@@ -194,12 +194,12 @@ public class StartActivity extends BaseActivity {
                                     throw new RuntimeException(ex);
                                 }
                                 AdUnitConfig backupInters = SignalUtils.buildInterstitialConfig("Backup");
-                                interstitialAds.load(StartActivity.this, backupInters);
+                                interstitialAds.loadIfNeeded(StartActivity.this, backupInters);
                                 NativeAdSlot mainLocal = AppHelpers.loadLocalConfig("MainLocal");
                                 mainLocal.skipCache = true;
-                                nativeAds.load(StartActivity.this, mainLocal);
+                                nativeAds.requestAd(StartActivity.this, mainLocal);
                                 AdUnitConfig choseInters110 = SignalUtils.buildInterstitialConfig("ChoseIn110");
-                                interstitialAds.load(StartActivity.this, choseInters110);
+                                interstitialAds.loadIfNeeded(StartActivity.this, choseInters110);
                             }
                         });
                     }
@@ -207,7 +207,7 @@ public class StartActivity extends BaseActivity {
                     // On a failed request nothing is stored and the Backup, MainLocal and
                     // ChoseIn110 ads are not loaded from here.
                     @Override
-                    public final void b(fc.b_2<b0_2> call, Throwable error) {
+                    public final void onFailure(retrofit2.Call<ResponseBody> call, Throwable error) {
                     }
                 });
             }
@@ -284,7 +284,7 @@ public class StartActivity extends BaseActivity {
                             uiHandler.sendEmptyMessage(10);
                         }
                         // Leaves as soon as a Start ad is ready, anywhere after 6 s.
-                        if (interstitialAds.cache.isReady("Start")) {
+                        if (interstitialAds.cache.canShowNow("Start")) {
                             uiHandler.sendEmptyMessage(20);
                         }
                     } else {
@@ -293,7 +293,7 @@ public class StartActivity extends BaseActivity {
                     // From 20 s on, every tick sends 20, 30 or 10. The handler stops the timer on
                     // the first one it processes.
                     if (elapsedMillis >= 20000) {
-                        if (interstitialAds.cache.isAvailable("Start")) {
+                        if (interstitialAds.cache.isAdReady("Start")) {
                             uiHandler.sendEmptyMessage(20);
                         } else {
                             if (interstitialAds.canShow("Start")) {

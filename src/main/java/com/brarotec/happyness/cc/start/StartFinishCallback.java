@@ -18,7 +18,7 @@ public final class StartFinishCallback implements TaskCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onComplete() {
         if (HappyApplication.instance.openHomeAfterStart) {
             Intent intent = new Intent(handler.activity, HomeActivity.class);
             handler.activity.startActivity(intent);

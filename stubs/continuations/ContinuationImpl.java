@@ -1,0 +1,41 @@
+// Stand-in for the Kotlin standard library's ContinuationImpl: a BaseContinuation with a context,
+// which remembers its intercepted (dispatched) form.
+package continuations;
+
+import coroutines.Continuation;
+import coroutines.ContinuationInterceptor;
+import coroutines.CoroutineContext;
+
+public abstract class ContinuationImpl extends BaseContinuation {
+    public final CoroutineContext context;
+
+    /** This continuation as wrapped by the context's interceptor, once asked for. */
+    public Continuation intercepted;
+
+    protected ContinuationImpl(Continuation completion) {
+        this(completion, completion != null ? completion.getContext() : null);
+    }
+
+    protected ContinuationImpl(Continuation completion, CoroutineContext context) {
+        super(completion);
+        this.context = context;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return context;
+    }
+
+    @Override
+    protected void releaseIntercepted() {
+        Continuation wrapped = intercepted;
+        if (wrapped != null && wrapped != this) {
+            ContinuationInterceptor interceptor = context.get(ContinuationInterceptor.Key.INSTANCE);
+            if (interceptor != null) {
+                interceptor.releaseInterceptedContinuation(wrapped);
+            }
+        }
+        // Finished: it is never intercepted again.
+        intercepted = this;
+    }
+}

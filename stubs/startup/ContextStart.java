@@ -1,0 +1,39 @@
+// Stand-in for the Kotlin standard library's wrapper that starts a suspend function value that was
+// not compiled as a coroutine, for a completion with a (non-empty) context.
+package startup;
+
+import continuations.ContinuationImpl;
+import core.Outcome;
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+import functions.Function2;
+
+public final class ContextStart extends ContinuationImpl {
+    private final Function2 block;
+    private final Object receiver;
+    private int label;
+
+    public ContextStart(Continuation completion, CoroutineContext context, Function2 block, Object receiver) {
+        super(completion, context);
+        this.block = block;
+        this.receiver = receiver;
+    }
+
+    @Override
+    protected Object invokeSuspend(Object result) {
+        switch (label) {
+            case 0:
+                // The first resume runs the block, which gets this wrapper as its continuation.
+                label = 1;
+                Outcome.throwIfFailure(result);
+                return block.invoke(receiver, this);
+            case 1:
+                // The block suspended and has now been resumed with its result.
+                label = 2;
+                Outcome.throwIfFailure(result);
+                return result;
+            default:
+                throw new IllegalStateException("This coroutine had already completed");
+        }
+    }
+}

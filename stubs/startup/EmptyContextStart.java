@@ -1,0 +1,48 @@
+// Stand-in for the Kotlin standard library's wrapper that starts a suspend function value that was
+// not compiled as a coroutine, for a completion whose context is empty (a restricted coroutine).
+package startup;
+
+import continuations.BaseContinuation;
+import core.Outcome;
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+import coroutines.EmptyContext;
+import functions.Function2;
+
+public final class EmptyContextStart extends BaseContinuation {
+    private final Object receiver;
+    private final Function2 block;
+    private int label;
+
+    public EmptyContextStart(Object receiver, Continuation completion, Function2 block) {
+        super(completion);
+        if (completion.getContext() != EmptyContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
+        }
+        this.receiver = receiver;
+        this.block = block;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyContext.INSTANCE;
+    }
+
+    @Override
+    protected Object invokeSuspend(Object result) {
+        switch (label) {
+            case 0:
+                // The first resume runs the block, which gets this wrapper as its continuation.
+                label = 1;
+                Outcome.throwIfFailure(result);
+                return block.invoke(receiver, this);
+            case 1:
+                // The block suspended and has now been resumed with its result.
+                label = 2;
+                Outcome.throwIfFailure(result);
+                return result;
+            default:
+                throw new IllegalStateException("This coroutine had already completed");
+        }
+    }
+}
