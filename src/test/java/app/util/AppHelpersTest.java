@@ -1,13 +1,12 @@
 package app.util;
 
+import static app.util.AppHelpers.*;
 import static org.junit.Assert.*;
 
 import android.util.Xml;
-
 import channels.*;
 import com.google.android.gms.internal.ads.*;
 import com.google.android.gms.internal.measurement.*;
-import continuations.ContinuationImpl;
 import core.Outcome;
 import coroutines.*;
 import java.io.*;
@@ -28,103 +27,265 @@ import values.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHelpersTest {
-    static String hex(byte[] b) { return AppHelpers.toHexString(b); }
-    static byte[] bytes(String h) {
-        byte[] b = new byte[h.length() / 2];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+    static byte[] hx(String h) {
+        byte[] b = new byte[32];
+        for (int i = 0; i < 32; i++) b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
         return b;
     }
-    static String msg(Class<? extends Throwable> t, ThrowingRunnable r) { return assertThrows(t, r).getMessage(); }
+    static String oob(ThrowingRunnable r) { return assertThrows(IndexOutOfBoundsException.class, r).getMessage(); }
+    static String iae(ThrowingRunnable r) { return assertThrows(IllegalArgumentException.class, r).getMessage(); }
+    static String ise(ThrowingRunnable r) { return assertThrows(IllegalStateException.class, r).getMessage(); }
+    static String bad(ThrowingRunnable r) { return assertThrows(InvalidKeyException.class, r).getMessage(); }
     static g_2 n(double d) { return new g_2(d); }
-
-    @Before
-    public void reset() { SessionFlags.active = false; }
-
-    // Job 7: RFC 7748 section 5.2 vectors and the section 6.1 Diffie-Hellman exchange.
-    @Test
-    public void x25519MatchesRfc7748() throws Exception {
-        assertEquals("c3da55379de9c6908e94ea4df28d084f32eccf03491c71f754b4075577a28552", hex(AppHelpers.x25519(
-                bytes("a546e36bf0527c9d3b16154b82465edd62144c0ac1fc5a18506a2244ba449ac4"),
-                bytes("e6db6867583030db3594c1a424b15f7c726624ec26b3353b10a903a6d0ab1c4c"))));
-        byte[] k = bytes("4b66e9d4d1b4673c5ad22691957d6af5c11b6421e0ea01d42ca4169e7918ba0d");
-        byte[] u = bytes("e5210f12786811d3f4b7959d0538ae2c31dbe7106fc03c3efc4cd549c715a493");
-        assertEquals("95cbde9476e8907d7aade45cb4b873f88b595a68799fa152e6f8f7647aac7957", hex(AppHelpers.x25519(k, u)));
-        assertEquals("e5210f12786811d3f4b7959d0538ae2c31dbe7106fc03c3efc4cd549c715a493", hex(u)); // input untouched
-        byte[] a = bytes("77076d0a7318a57d3c16c17251b26645df4c2f87ebc0992ab177fba51db92c2a");
-        byte[] b = bytes("5dab087e624a8a4b79e17f8b83800ee66f3bb1292618b6fd1c2f8b27ff88e0eb");
-        byte[] pa = AppHelpers.publicKeyFromPrivate(a), pb = AppHelpers.publicKeyFromPrivate(b);
-        assertEquals("8520f0098930a754748b7ddcb43ef75a0dbf3a0d26381af4eba4a98eaa9b4e6a", hex(pa));
-        assertEquals("de9edb7d7b7dc1b4d35b61c2ece435373f8343c85b78674dadfc7e146f882b4f", hex(pb));
-        String shared = "4a5d9d5ba4ce2de1728e3bf480350f25e07e21c947d19e3376f09b3c1e161742";
-        assertEquals(shared, hex(AppHelpers.x25519(a, pb)));
-        assertEquals(shared, hex(AppHelpers.x25519(b, pa)));
-        byte[] g1 = AppHelpers.generatePrivateKey(), g2 = AppHelpers.generatePrivateKey();
-        assertEquals(32, g1.length);
-        assertFalse(Arrays.equals(g1, g2));
-        assertArrayEquals(AppHelpers.x25519(g1, AppHelpers.publicKeyFromPrivate(g2)),
-                AppHelpers.x25519(g2, AppHelpers.publicKeyFromPrivate(g1)));
+    static ArrayList<Object> list(Object... o) { return new ArrayList<>(Arrays.asList(o)); }
+    static void chan(BaseChannel<?> ch, Class<?> type, int capacity, int overflow) {
+        assertEquals(type + " " + capacity + " " + overflow, ch.getClass() + " " + ch.capacity + " " + ch.overflow);
     }
 
+    @Before
+    public void reset() {
+        SessionFlags.active = false;
+        ba_2.b.a_7().a = false;
+        ba_2.b.a_7().t = false;
+    }
+
+    // Job 7: RFC 7748 section 5.2 single vectors and the section 6.1 Diffie-Hellman exchange.
     @Test
-    public void x25519RejectsBadLengthsAndBannedKeys() {
-        byte[] k = new byte[32];
-        assertEquals("Private key must have 32 bytes.", msg(InvalidKeyException.class, () -> AppHelpers.x25519(new byte[31], new byte[3])));
-        assertEquals("Public key length is not 32-byte", msg(InvalidKeyException.class, () -> AppHelpers.x25519(k, new byte[33])));
-        assertThrows(InvalidKeyException.class, () -> AppHelpers.publicKeyFromPrivate(new byte[16]));
-        assertEquals("Banned public key: " + hex(new byte[32]), msg(InvalidKeyException.class, () -> AppHelpers.x25519(k, new byte[32])));
-        byte[] one = new byte[32];
+    public void x25519MatchesRfc7748() throws Exception {
+        assertEquals("c3da55379de9c6908e94ea4df28d084f32eccf03491c71f754b4075577a28552", toHexString(x25519(
+                hx("a546e36bf0527c9d3b16154b82465edd62144c0ac1fc5a18506a2244ba449ac4"),
+                hx("e6db6867583030db3594c1a424b15f7c726624ec26b3353b10a903a6d0ab1c4c"))));
+        byte[] u = hx("e5210f12786811d3f4b7959d0538ae2c31dbe7106fc03c3efc4cd549c715a493");
+        assertEquals("95cbde9476e8907d7aade45cb4b873f88b595a68799fa152e6f8f7647aac7957", toHexString(x25519(
+                hx("4b66e9d4d1b4673c5ad22691957d6af5c11b6421e0ea01d42ca4169e7918ba0d"), u)));
+        assertEquals("e5210f12786811d3f4b7959d0538ae2c31dbe7106fc03c3efc4cd549c715a493", toHexString(u));
+        byte[] a = hx("77076d0a7318a57d3c16c17251b26645df4c2f87ebc0992ab177fba51db92c2a");
+        byte[] b = hx("5dab087e624a8a4b79e17f8b83800ee66f3bb1292618b6fd1c2f8b27ff88e0eb");
+        byte[] pa = publicKeyFromPrivate(a), pb = publicKeyFromPrivate(b);
+        assertEquals("8520f0098930a754748b7ddcb43ef75a0dbf3a0d26381af4eba4a98eaa9b4e6a", toHexString(pa));
+        assertEquals("de9edb7d7b7dc1b4d35b61c2ece435373f8343c85b78674dadfc7e146f882b4f", toHexString(pb));
+        String shared = "4a5d9d5ba4ce2de1728e3bf480350f25e07e21c947d19e3376f09b3c1e161742";
+        assertEquals(shared, toHexString(x25519(a, pb)));
+        assertEquals(shared, toHexString(x25519(b, pa)));
+        byte[] g = generatePrivateKey(), h = generatePrivateKey();
+        assertFalse(Arrays.equals(g, h));
+        assertArrayEquals(x25519(g, publicKeyFromPrivate(h)), x25519(h, publicKeyFromPrivate(g)));
+
+        byte[] k = new byte[32], one = new byte[32];
         one[0] = 1;
-        one[31] = (byte) 0x80; // bit 255 is ignored, so this is still u = 1
-        assertTrue(msg(InvalidKeyException.class, () -> AppHelpers.x25519(k, one)).startsWith("Banned public key: 01"));
+        one[31] = (byte) 0x80; // bit 255 is ignored: still u = 1
+        assertEquals("Private key must have 32 bytes.", bad(() -> x25519(new byte[31], new byte[3])));
+        assertEquals("Public key length is not 32-byte", bad(() -> x25519(k, new byte[33])));
+        bad(() -> publicKeyFromPrivate(new byte[16]));
+        assertEquals("Banned public key: " + toHexString(k), bad(() -> x25519(k, new byte[32])));
+        assertTrue(bad(() -> x25519(k, one)).startsWith("Banned public key: 01"));
     }
 
     // Job 6: checks and text.
     @Test
-    public void checksAndTextHelpers() throws Exception {
-        AppHelpers.checkElementIndex(2, 3);
-        assertEquals("index (3) must be less than size (3)", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkElementIndex(3, 3)));
-        assertEquals("index (-1) must not be negative", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkElementIndex(-1, -5)));
-        assertEquals("negative size: -5", msg(IllegalArgumentException.class, () -> AppHelpers.checkElementIndex(0, -5)));
-        AppHelpers.checkIndex(3, 3);
-        assertEquals("index (4) must not be greater than size (3)", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkIndex(4, 3)));
-        AppHelpers.checkRangeBounds(1, 5, 5);
-        assertEquals("start index (-1) must not be negative", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkRangeBounds(-1, 2, 5)));
-        assertEquals("end index (6) must not be greater than size (5)", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkRangeBounds(0, 6, 5)));
-        assertEquals("end index (1) must not be less than start index (2)", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkRangeBounds(2, 1, 5)));
-        AppHelpers.checkToIndex(5, 5);
-        assertEquals("toIndex (6) is greater than size (5).", msg(IndexOutOfBoundsException.class, () -> AppHelpers.checkToIndex(6, 5)));
-        assertThrows(IllegalArgumentException.class, () -> AppHelpers.formatRangeMessage("i", 1, -1));
-        AppHelpers.checkNotNull("", "m");
-        assertEquals("m", msg(NullPointerException.class, () -> AppHelpers.checkNotNull(null, "m")));
-        AppHelpers.checkNotNullWithMessage(new c22(), "x", "%s");
-        assertEquals("bad x", msg(NullPointerException.class, () -> AppHelpers.checkNotNullWithMessage(null, "x", "bad %s")));
-        AppHelpers.checkState("s", true);
-        assertEquals("s", msg(IllegalStateException.class, () -> AppHelpers.checkState("s", false)));
-        assertEquals("abcde", AppHelpers.interleave("ace", "bd"));
-        assertEquals("abcd", AppHelpers.interleave("ac", "bd"));
-        assertThrows(IllegalArgumentException.class, () -> AppHelpers.interleave("ab", "abc"));
-        assertEquals("0aff", hex(new byte[]{0x0A, (byte) 0xFF}));
-        assertEquals("", hex(new byte[0]));
-        assertEquals(Arrays.asList(1, 2, 3, 1), Arrays.asList(AppHelpers.fromIndex(0), AppHelpers.fromIndex(1), AppHelpers.fromIndex(2), AppHelpers.fromIndex(7)));
+    public void checksAndText() throws Exception {
+        checkElementIndex(2, 3);
+        assertEquals("index (3) must be less than size (3)", oob(() -> checkElementIndex(3, 3)));
+        assertEquals("index (-1) must not be negative", oob(() -> checkElementIndex(-1, -5)));
+        assertEquals("negative size: -5", iae(() -> checkElementIndex(0, -5)));
+        checkIndex(3, 3);
+        assertEquals("index (4) must not be greater than size (3)", oob(() -> checkIndex(4, 3)));
+        checkRangeBounds(1, 5, 5);
+        assertEquals("start index (-1) must not be negative", oob(() -> checkRangeBounds(-1, 2, 5)));
+        assertEquals("end index (6) must not be greater than size (5)", oob(() -> checkRangeBounds(0, 6, 5)));
+        assertEquals("end index (1) must not be less than start index (2)", oob(() -> checkRangeBounds(2, 1, 5)));
+        checkToIndex(5, 5);
+        assertEquals("toIndex (6) is greater than size (5).", oob(() -> checkToIndex(6, 5)));
+        iae(() -> formatRangeMessage("i", 1, -1));
+        checkNotNull("", "m");
+        assertEquals("m", assertThrows(NullPointerException.class, () -> checkNotNull(null, "m")).getMessage());
+        checkNotNullWithMessage(new c22(), "x", "%s");
+        assertEquals("bad x", assertThrows(NullPointerException.class, () -> checkNotNullWithMessage(null, "x", "bad %s")).getMessage());
+        checkState("s", true);
+        assertEquals("s", ise(() -> checkState("s", false)));
+        assertEquals("abcde", interleave("ace", "bd"));
+        assertEquals("abcd", interleave("ac", "bd"));
+        iae(() -> interleave("ab", "abc"));
+        assertEquals("0aff", toHexString(new byte[]{0x0A, (byte) 0xFF}));
+        assertEquals("1231", "" + fromIndex(0) + fromIndex(1) + fromIndex(2) + fromIndex(7));
         Box box = new Box();
         Object x = new Object(), y = new Object();
         box.ref = x;
-        assertTrue(AppHelpers.compareAndSetLoop(Box.U, box, x, y));
-        assertSame(y, box.ref);
-        assertFalse(AppHelpers.compareAndSetLoop(Box.U, box, x, "z"));
+        assertTrue(compareAndSetLoop(Box.U, box, x, y));
+        assertFalse(compareAndSetLoop(Box.U, box, x, "z"));
         assertSame(y, box.ref);
         XmlPullParser p = Xml.newPullParser();
         p.setInput(new StringReader("<a x='1' y='2'/>"));
-        assertFalse(AppHelpers.isStartTag(p, "a"));
+        assertFalse(isStartTag(p, "a"));
         p.next();
-        assertTrue(AppHelpers.isStartTag(p, "a"));
-        assertFalse(AppHelpers.isStartTag(p, "b"));
-        assertEquals("2", AppHelpers.getAttributeValueByName(p, "y"));
-        assertNull(AppHelpers.getAttributeValueByName(p, "z"));
+        assertTrue(isStartTag(p, "a"));
+        assertFalse(isStartTag(p, "b"));
+        assertEquals("2", getAttributeValueByName(p, "y"));
+        assertNull(getAttributeValueByName(p, "z"));
     }
 
     static class Box {
         static final AtomicReferenceFieldUpdater<Box, Object> U = AtomicReferenceFieldUpdater.newUpdater(Box.class, Object.class, "ref");
         volatile Object ref;
+    }
+
+    // Job 8: coroutine intrinsics and channels.
+    @Test
+    public void coroutinesAndChannels() throws Exception {
+        int[] asked = {0};
+        ContinuationInterceptor icpt = c -> { asked[0]++; return new Rec(); };
+        Impl impl = new Impl(new Rec(), icpt);
+        Continuation wrapped = interceptContinuation(impl);
+        assertTrue(wrapped instanceof Rec);
+        assertSame(wrapped, interceptContinuation(impl));
+        Impl plain = new Impl(new Rec(), EmptyContext.INSTANCE);
+        assertSame(plain, interceptContinuation(plain));
+        Rec done = new Rec();
+        assertSame(done, interceptContinuation(done));
+
+        createUninterceptedCoroutine("x", done, (r, c) -> r + "!").resumeWith(core.Unit.INSTANCE);
+        assertEquals("x!", done.got);
+        done.ctx = icpt;
+        createUninterceptedCoroutine("y", done, (r, c) -> r + "?").resumeWith(core.Unit.INSTANCE);
+        assertEquals("y?", done.got);
+        assertEquals(1, asked[0]);
+        createUninterceptedCoroutine("z", done, new Impl(null, EmptyContext.INSTANCE)).resumeWith("go");
+        assertEquals("impl:go", done.got);
+
+        resumeWithDispatch(task("v"), done, false);
+        assertEquals("v", done.got);
+        IOException io = new IOException();
+        resumeWithDispatch(task(new Outcome.Failure(io)), done, false);
+        assertSame(io, ((Outcome.Failure) done.got).exception);
+        ThreadLocal<String> tl = new ThreadLocal<>();
+        CoroutineContext.Key<?> key = new CoroutineContext.Key<CoroutineContext.Element>() {};
+        t_2.Element el = new t_2.Element() {
+            public Object updateThreadContext(CoroutineContext c) { String o = tl.get(); tl.set("in"); return o; }
+            public void restoreThreadContext(CoroutineContext c, Object o) { tl.set((String) o); }
+            public CoroutineContext.Key<?> getKey() { return key; }
+        };
+        String[] seen = {null};
+        Continuation inner = new Continuation() {
+            public CoroutineContext getContext() { return el; }
+            public void resumeWith(Object r) { seen[0] = r + "/" + tl.get(); }
+        };
+        resumeWithDispatch(task("w"), new kotlinx.coroutines.internal.d_2(cmd -> fail(), inner), true);
+        assertEquals("w/in", seen[0]);
+        assertNull(tl.get());
+        assertThrows(ClassCastException.class, () -> resumeWithDispatch(task("w"), new Rec(), true));
+
+        throwOnFailure("ok");
+        assertSame(io, assertThrows(IOException.class, () -> throwOnFailure(failureResult(io))));
+        assertTrue(newJob().isActive());
+
+        chan(createChannel(-2, 0), ArrayChannel.class, 1, 0);
+        chan(createChannel(-2, 2), ArrayChannel.class, ChannelSettings.Companion.defaultCapacity, 1);
+        chan(createChannel(-1, 2), ConflatedChannel.class, 1, 2);
+        assertEquals("CONFLATED capacity cannot be used with non-default onBufferOverflow", iae(() -> createChannel(-1, 0)));
+        chan(createChannel(-1, 1), ArrayChannel.class, 1, 0);
+        chan(createChannel(0, 0), ArrayChannel.class, 1, 0);
+        chan(createChannel(5, 3), RendezvousChannel.class, 0, 1);
+        chan(createChannel(Integer.MAX_VALUE, 0), UnlimitedChannel.class, Integer.MAX_VALUE, 1);
+        chan(createChannel(5, 2), ArrayChannel.class, 5, 1);
+        iae(() -> createChannel(-3, 0));
+    }
+
+    static kotlinx.coroutines.l0_2 task(Object state) {
+        return new kotlinx.coroutines.l0_2() { public Object j() { return state; } };
+    }
+
+    static class Rec implements Continuation {
+        Object got;
+        CoroutineContext ctx = EmptyContext.INSTANCE;
+        public CoroutineContext getContext() { return ctx; }
+        public void resumeWith(Object r) { got = r; }
+    }
+
+    static class Impl extends continuations.ContinuationImpl implements functions.Function2 {
+        Impl(Continuation c, CoroutineContext x) { super(c, x); }
+        protected Object invokeSuspend(Object r) { return "impl:" + r; }
+        public Continuation create(Object recv, Continuation c) { return new Impl(c, c.getContext()); }
+        public Object invoke(Object a, Object b) { throw new AssertionError(); }
+    }
+
+    // Job 9: values and scripts.
+    @Test
+    public void valuesAndScripts() throws Exception {
+        ObjectValue inner = new ObjectValue(), root = new ObjectValue();
+        inner.fields.put("s", "t");
+        inner.fields.put("bad", (short) 1);
+        root.fields.put("n", null);
+        root.fields.put("l", Arrays.asList(1, 2L, inner));
+        root.fields.put("e", new EncodableValue() {});
+        assertEquals("{\"n\":null,\"l\":[1,2,{\"s\":\"t\"}],\"e\":\"enc\"}", toJsonValue(root, v -> "enc").toString());
+        assertNull(toJsonValue(new HashMap<>(), v -> "enc"));
+        assertNull(toJsonValue(new EncodableValue() {}, v -> { throw new IOException(); }));
+
+        d_2 arr = new d_2(Arrays.asList(n(1), n(0), n(3)));
+        arr.t(4, n(5));
+        List<String> calls = new ArrayList<>();
+        m_2 pred = (ev, a) -> { calls.add(a.get(0) + "@" + ((g_2) a.get(1)).value() + (a.get(2) == arr)); return a.get(0); };
+        d_2 kept = new d_2(Arrays.asList(n(1), null, n(3), null, n(5)));
+        assertEquals(kept, filterArray(arr, new b80(), pred, null, true));
+        assertEquals(Arrays.asList("1@0.0true", "0@1.0true", "3@2.0true", "5@4.0true"), calls);
+        assertEquals(new d_2(Arrays.asList(n(1))), filterArray(arr, new b80(), pred, false, null));
+        assertEquals(5, filterArray(arr, new b80(), pred, null, null).k());
+
+        h_2 cb = new h_2("cb") {
+            public n_2 a(b80 ev, List<n_2> a) {
+                return a.get(1).equals(n(7)) ? new f_2("break", null) : n(((g_2) a.get(0)).value() * 10 + ((g_2) a.get(1)).value());
+            }
+        };
+        d_2 abc = new d_2(Arrays.asList(n(1), n(2), n(3)));
+        b80 ev = new b80();
+        assertEquals(n(123), arrayReduce(abc, ev, list(cb), true));
+        assertEquals(n(321), arrayReduce(abc, ev, list(cb), false));
+        assertEquals(n(9123), arrayReduce(abc, ev, list(cb, n(9)), true));
+        assertEquals(n(9321), arrayReduce(abc, ev, list(cb, n(9)), false));
+        assertEquals(n(9), arrayReduce(new d_2(), ev, list(cb, n(9)), true));
+        assertEquals("Empty array with no initial value error", ise(() -> arrayReduce(new d_2(), ev, list(cb), true)));
+        iae(() -> arrayReduce(abc, ev, list(), true));
+        iae(() -> arrayReduce(abc, ev, list(cb, n(1), n(2)), true));
+        assertEquals("Callback should be a method", iae(() -> arrayReduce(abc, ev, list(n(1)), true)));
+        assertEquals("Failed to parse initial value", iae(() -> arrayReduce(abc, ev, list(cb, new f_2("break", null)), true)));
+        d_2 bad = new d_2(Arrays.asList(n(1), n(7)));
+        assertEquals("Reduce operation failed", ise(() -> arrayReduce(bad, ev, list(cb), true)));
+
+        List<String> js = new ArrayList<>();
+        dispatchAfmaEvent(js::add, "evt", new JSONObject().put("a", 1));
+        invokeJsCallback(js::add, "cb", "[1]");
+        assertEquals("[(window.AFMA_ReceiveMessage || function() {})('evt',{\"a\":1});, cb([1]);]", js.toString());
+    }
+
+    // Job 10: media and crypto lookups; job 5's flag supplier and factory of this class.
+    @Test
+    public void lookupsAndSuppliers() throws Exception {
+        AppHelpers h = primaryInstance;
+        assertEquals(1, h.e_4(new iq2("OMX.google.aac.decoder")));
+        assertEquals(1, h.e_4(new iq2("c2.android.mp3.decoder")));
+        assertEquals(0, h.e_4(new iq2("OMX.MTK.AUDIO.DECODER.RAW"))); // API 35: the pre-26 rule is off
+        yf[] ex = h.a();
+        assertEquals("dh jg ah", ex[0].getClass().getSimpleName() + " " + ex[1].getClass().getSimpleName() + " " + ex[2].getClass().getSimpleName());
+        assertNotSame(ex[0], h.a()[0]);
+        assertThrows(ClassNotFoundException.class, h::a_7);
+        assertEquals("AES/GCM/NoPadding", ((Cipher) h.b("AES/GCM/NoPadding", null)).getAlgorithm());
+        Provider[] ps = Security.getProviders("Cipher.AES");
+        assertSame(ps[ps.length - 1], ((Cipher) h.b("AES", ps[ps.length - 1])).getProvider());
+        assertThrows(NoSuchAlgorithmException.class, () -> h.b("NoSuchCipher", null));
+        h.onResult(false);
+        assertFalse(SessionFlags.active);
+        h.onResult(true);
+        h.onResult(false);
+        assertTrue(SessionFlags.active);
+
+        ba_2.b.a_7().t = true;
+        assertEquals(false, h.get());
+        ba_2.b.a_7().a = true;
+        assertEquals(true, h.get());
+        Map<String, Integer> m = (Map<String, Integer>) h.construct();
+        m.put("b", 1);
+        m.put("a", 2);
+        assertEquals("[a, b]", m.keySet().toString());
+        assertTrue(((Map<?, ?>) h.construct()).isEmpty());
     }
 }
