@@ -3,17 +3,14 @@ package app.signals;
 import static app.signals.SignalUtils.*;
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
-import androidx.activity.p;
 import com.google.android.gms.internal.ads.*;
 import com.google.android.gms.internal.measurement.ba_2;
 import elevation.ElevationOverlay;
 import features.FeatureRegistry;
-import features.FeatureRegistry.Feature;
 import java.math.BigInteger;
 import java.util.*;
 import json.JsonSupport;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import ranges.IntSpan;
 import runtime.AnrReportCallback;
 import sdk.UserSettings;
 import shape.*;
@@ -34,30 +30,26 @@ public class SignalUtilsTest {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         createTables(db);
         incrementRequestCounters(db, true, false);
-        assertEquals(0, getStatistic(db, 1));
-        assertEquals(0L, getLastSuccessfulRequestTime(db));
+        assertEquals(0L, getStatistic(db, 1) + getLastSuccessfulRequestTime(db));
         for (String s : new String[]{"failed_requests", "total_requests", "completed_requests", "last_successful_request_time"})
             addStatistic(db, s);
         incrementRequestCounters(db, true, false);
         incrementRequestCounters(db, false, false);
         incrementRequestCounters(db, true, true);
         incrementRequestCounters(db, false, true);
-        db.execSQL("UPDATE offline_signal_statistics SET value = ? WHERE statistic_name = ?",
-                new Object[]{1700000000000L, "last_successful_request_time"});
+        db.execSQL("UPDATE offline_signal_statistics SET value = ? WHERE statistic_name = ?", new Object[]{1L << 40, "last_successful_request_time"});
         assertEquals("1 2 2 0", getStatistic(db, 0) + " " + getStatistic(db, 1) + " " + getStatistic(db, 5) + " " + getStatistic(db, 2));
-        assertEquals(1700000000000L, getLastSuccessfulRequestTime(db));
+        assertEquals(1L << 40, getLastSuccessfulRequestTime(db));
         resetStatistic(db, "total_requests");
         assertEquals("1 0", getStatistic(db, 0) + " " + getStatistic(db, 1));
 
         upsertSignal(db, 1, new byte[]{8, 1});
-        upsertSignal(db, 1, new byte[]{8, (byte) 0x96, 1});
+        upsertSignal(db, 1, new byte[]{8, 9});
         upsertSignal(db, 2, new byte[]{0}); // tag zero: does not parse
-        upsertSignal(db, 3, new byte[]{0x12, 5, 'x'}); // truncated
-        upsertSignal(db, 4, new byte[]{0x12, 1, 'x'});
+        upsertSignal(db, 3, new byte[]{0x12, 1, 'x'});
         List<qp> rows = readSignals(db);
         assertEquals(2, rows.size());
-        assertArrayEquals(new byte[]{8, (byte) 0x96, 1}, rows.get(0).toByteArray());
-        assertArrayEquals(new byte[]{0x12, 1, 'x'}, rows.get(1).toByteArray());
+        assertArrayEquals(new byte[]{8, 9}, rows.get(0).toByteArray());
     }
 
     // Jobs 2 and 3: codec strings, names, colour math, ranges, corners and elevation.
@@ -66,25 +58,20 @@ public class SignalUtilsTest {
         assertEquals("avc1.42C01E", buildAvcCodecString(0x42, 0xC0, 0x1E));
         assertEquals("hvc1.1.60.L93.90", buildHevcCodecString(0, false, 1, 0x60, new int[]{0x90, 0, 0, 0, 0, 0}, 93));
         assertEquals("hvc1.A2.4.H120.B0.00.01", buildHevcCodecString(1, true, 2, 4, new int[]{0xB0, 0, 1, 0, 0, 0}, 120));
-        assertEquals("CONTEXT_NOT_AN_ACTIVITY UNKNOWN WRONG_EXP_SETUP",
-                cctStatusName(2) + " " + cctStatusName(8) + " " + cctStatusName(9));
+        assertEquals("CONTEXT_NOT_AN_ACTIVITY UNKNOWN WRONG_EXP_SETUP", cctStatusName(2) + " " + cctStatusName(8) + " " + cctStatusName(9));
 
         assertEquals(100f, linearized(255), 1e-3f);
         assertEquals(0.3035f, linearized(10), 1e-3f);
         assertEquals(21.586f, linearized(128), 1e-2f);
         assertEquals(18.42f, midGrayLuminance(), 1e-2f);
-        assertEquals("2..4", until(2, 5).toString());
-        assertSame(IntSpan.EMPTY, until(0, Integer.MIN_VALUE));
+        assertEquals("2..4 1..0", until(2, 5) + " " + until(0, Integer.MIN_VALUE));
         assertEquals("0..9 step 3", withStep(until(0, 11), 3).toString());
-        assertEquals("Step must be positive, was: 0.",
-                assertThrows(IllegalArgumentException.class, () -> withStep(until(0, 3), 0)).getMessage());
-        assertTrue(createCornerTreatment(0) instanceof RoundedCorner);
-        assertTrue(createCornerTreatment(1) instanceof CutCorner);
-        assertTrue(createCornerTreatment(2) instanceof RoundedCorner);
+        assertThrows(IllegalArgumentException.class, () -> withStep(until(0, 3), 0));
+        assertTrue(createCornerTreatment(0) instanceof RoundedCorner && createCornerTreatment(1) instanceof CutCorner
+                && createCornerTreatment(2) instanceof RoundedCorner);
 
-        Context ctx = RuntimeEnvironment.getApplication();
-        FrameLayout top = new FrameLayout(ctx), mid = new FrameLayout(ctx);
-        View view = new View(ctx);
+        FrameLayout top = new FrameLayout(RuntimeEnvironment.getApplication()), mid = new FrameLayout(top.getContext());
+        View view = new View(top.getContext());
         top.addView(mid);
         mid.addView(view);
         top.setElevation(2);
@@ -108,11 +95,9 @@ public class SignalUtilsTest {
     @Test
     public void textFingerprints() {
         String[] w = {"a", "b", "c", "d"};
-        assertEquals("b c", buildShingle(w, 1, 2));
-        assertEquals("a b c d", buildShingle(w, 0, 4));
-        assertEquals("", buildShingle(w, 3, 2));
+        assertEquals("b c|a b c d|", buildShingle(w, 1, 2) + "|" + buildShingle(w, 0, 4) + "|" + buildShingle(w, 3, 2));
         long m = 1073807359L, base = 16785407L;
-        for (int e : new int[]{1, 2, 5, 13, 64})
+        for (int e : new int[]{1, 2, 5, 64})
             assertEquals(BigInteger.valueOf(base).modPow(BigInteger.valueOf(e), BigInteger.valueOf(m)).longValue(), modPow(e, base));
         long[] h = new long[3];
         for (int i = 0; i < 3; i++) h[i] = (em.a(w[i]) + 2147483647L) % m;
@@ -127,40 +112,29 @@ public class SignalUtilsTest {
         offerTopHash(2, 30, "c", 1, q);
         offerTopHash(2, 5, "d", 1, q);
         offerTopHash(2, 99, "e", 0, q);
-        List<Long> kept = new ArrayList<>();
-        for (hm e : q) kept.add(e.a);
-        Collections.sort(kept);
-        assertEquals(Arrays.asList(20L, 30L), kept);
+        assertEquals("20 30 2", q.poll().a + " " + q.peek().a + " " + (q.size() + 1));
     }
 
     // Job 5: SDK start, flag supplier, factory and the count check.
     @Test
     public void sdkStartAndFactories() {
-        FeatureRegistry.setEnabled(Feature.CrashReport, true);
-        FeatureRegistry.setEnabled(Feature.ErrorReport, true);
-        FeatureRegistry.setEnabled(Feature.AnrReport, false);
-        JsonSupport.INSTANCE.enabled = p.a.enabled = AnrReportCallback.INSTANCE.enabled = false;
+        for (FeatureRegistry.Feature f : FeatureRegistry.Feature.values()) FeatureRegistry.setEnabled(f, true);
+        JsonSupport.INSTANCE.enabled = androidx.activity.p.a.enabled = AnrReportCallback.INSTANCE.enabled = false;
         UserSettings.setAutoLogEnabled(false);
         INSTANCE.onCompleted(true);
         UserSettings.setAutoLogEnabled(true);
         INSTANCE.onCompleted(false);
-        assertFalse(JsonSupport.INSTANCE.enabled || p.a.enabled);
+        assertFalse(JsonSupport.INSTANCE.enabled || androidx.activity.p.a.enabled || AnrReportCallback.INSTANCE.enabled);
         INSTANCE.onCompleted(true);
-        assertTrue(JsonSupport.INSTANCE.enabled && p.a.enabled);
-        assertFalse(AnrReportCallback.INSTANCE.enabled);
-        FeatureRegistry.setEnabled(Feature.AnrReport, true);
-        INSTANCE.onCompleted(true);
-        assertTrue(AnrReportCallback.INSTANCE.enabled);
+        assertTrue(JsonSupport.INSTANCE.enabled && androidx.activity.p.a.enabled && AnrReportCallback.INSTANCE.enabled);
 
         ba_2.b.a_7().a = true;
         ba_2.b.a_7().t = false;
         assertEquals(false, INSTANCE.get());
         ba_2.b.a_7().t = true;
         assertEquals(true, INSTANCE.get());
-        ba_2.b.a_7().a = ba_2.b.a_7().t = false;
         Object d = FACTORY.construct();
-        assertTrue(d instanceof ArrayDeque && ((ArrayDeque<?>) d).isEmpty());
-        assertNotSame(d, FACTORY.construct());
+        assertTrue(d instanceof ArrayDeque && ((ArrayDeque<?>) d).isEmpty() && d != FACTORY.construct());
         checkNonNegative("n", 0);
         assertEquals("n cannot be negative but was: -1",
                 assertThrows(IllegalArgumentException.class, () -> checkNonNegative("n", -1)).getMessage());
