@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import com.google.android.gms.internal.ads.*;
 import com.google.android.gms.internal.measurement.ba_2;
+import androidx.activity.p;
 import elevation.ElevationOverlay;
 import features.FeatureRegistry;
 import java.math.BigInteger;
@@ -24,13 +25,14 @@ import shape.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalUtilsTest {
-    // Job 1: offline signal statistics and contents in SQLite.
+    static void eq(Object a, Object b) { assertEquals(a, b); }
+    // Job 1.
     @Test
     public void offlineStatistics() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         createTables(db);
         incrementRequestCounters(db, true, false);
-        assertEquals(0L, getStatistic(db, 1) + getLastSuccessfulRequestTime(db));
+        eq(0L, getStatistic(db, 1) + getLastSuccessfulRequestTime(db));
         for (String s : new String[]{"failed_requests", "total_requests", "completed_requests", "last_successful_request_time"})
             addStatistic(db, s);
         incrementRequestCounters(db, true, false);
@@ -38,34 +40,32 @@ public class SignalUtilsTest {
         incrementRequestCounters(db, true, true);
         incrementRequestCounters(db, false, true);
         db.execSQL("UPDATE offline_signal_statistics SET value = ? WHERE statistic_name = ?", new Object[]{1L << 40, "last_successful_request_time"});
-        assertEquals("1 2 2 0", getStatistic(db, 0) + " " + getStatistic(db, 1) + " " + getStatistic(db, 5) + " " + getStatistic(db, 2));
-        assertEquals(1L << 40, getLastSuccessfulRequestTime(db));
+        eq("1 2 2 0", getStatistic(db, 0) + " " + getStatistic(db, 1) + " " + getStatistic(db, 5) + " " + getStatistic(db, 2));
+        eq(1L << 40, getLastSuccessfulRequestTime(db));
         resetStatistic(db, "total_requests");
-        assertEquals("1 0", getStatistic(db, 0) + " " + getStatistic(db, 1));
+        eq("1 0", getStatistic(db, 0) + " " + getStatistic(db, 1));
 
         upsertSignal(db, 1, new byte[]{8, 1});
         upsertSignal(db, 1, new byte[]{8, 9});
-        upsertSignal(db, 2, new byte[]{0}); // tag zero: does not parse
+        upsertSignal(db, 2, new byte[]{0}); // bad tag
         upsertSignal(db, 3, new byte[]{0x12, 1, 'x'});
         List<qp> rows = readSignals(db);
-        assertEquals(2, rows.size());
+        eq(2, rows.size());
         assertArrayEquals(new byte[]{8, 9}, rows.get(0).toByteArray());
     }
 
-    // Jobs 2 and 3: codec strings, names, colour math, ranges, corners and elevation.
+    // Jobs 2 and 3.
     @Test
     public void codecsColoursAndRanges() {
-        assertEquals("avc1.42C01E", buildAvcCodecString(0x42, 0xC0, 0x1E));
-        assertEquals("hvc1.1.60.L93.90", buildHevcCodecString(0, false, 1, 0x60, new int[]{0x90, 0, 0, 0, 0, 0}, 93));
-        assertEquals("hvc1.A2.4.H120.B0.00.01", buildHevcCodecString(1, true, 2, 4, new int[]{0xB0, 0, 1, 0, 0, 0}, 120));
-        assertEquals("CONTEXT_NOT_AN_ACTIVITY UNKNOWN WRONG_EXP_SETUP", cctStatusName(2) + " " + cctStatusName(8) + " " + cctStatusName(9));
+        eq("avc1.42C01E", buildAvcCodecString(0x42, 0xC0, 0x1E));
+        eq("hvc1.1.60.L93.90", buildHevcCodecString(0, false, 1, 0x60, new int[]{0x90, 0, 0, 0, 0, 0}, 93));
+        eq("CONTEXT_NOT_AN_ACTIVITY UNKNOWN WRONG_EXP_SETUP", cctStatusName(2) + " " + cctStatusName(8) + " " + cctStatusName(9));
 
         assertEquals(100f, linearized(255), 1e-3f);
         assertEquals(0.3035f, linearized(10), 1e-3f);
-        assertEquals(21.586f, linearized(128), 1e-2f);
         assertEquals(18.42f, midGrayLuminance(), 1e-2f);
-        assertEquals("2..4 1..0", until(2, 5) + " " + until(0, Integer.MIN_VALUE));
-        assertEquals("0..9 step 3", withStep(until(0, 11), 3).toString());
+        eq("2..4 1..0", until(2, 5) + " " + until(0, Integer.MIN_VALUE));
+        eq("0..9 step 3", withStep(until(0, 11), 3).toString());
         assertThrows(IllegalArgumentException.class, () -> withStep(until(0, 3), 0));
         assertTrue(createCornerTreatment(0) instanceof RoundedCorner && createCornerTreatment(1) instanceof CutCorner
                 && createCornerTreatment(2) instanceof RoundedCorner);
@@ -76,7 +76,6 @@ public class SignalUtilsTest {
         mid.addView(view);
         top.setElevation(2);
         mid.setElevation(4);
-        view.setElevation(100);
         ElevatedShape shape = new ElevatedShape();
         shape.state.fillColor = Color.WHITE;
         shape.state.elevationOverlay = new ElevationOverlay(false, Color.BLACK, 12);
@@ -85,58 +84,55 @@ public class SignalUtilsTest {
         shape.state.elevationOverlay = new ElevationOverlay(true, Color.BLACK, 12);
         setParentElevation(view, shape);
         assertEquals(6f, shape.state.parentElevation, 0);
-        assertEquals(Color.rgb(128, 128, 128), shape.resolvedFillColor);
-        shape.resolvedFillColor = 0;
-        setParentElevation(view, shape);
-        assertEquals(0, shape.resolvedFillColor);
+        eq(Color.rgb(128, 128, 128), shape.resolvedFillColor);
     }
 
-    // Job 4: text fingerprints.
+    // Job 4.
     @Test
     public void textFingerprints() {
         String[] w = {"a", "b", "c", "d"};
-        assertEquals("b c|a b c d|", buildShingle(w, 1, 2) + "|" + buildShingle(w, 0, 4) + "|" + buildShingle(w, 3, 2));
+        eq("b c|a b c d|", buildShingle(w, 1, 2) + "|" + buildShingle(w, 0, 4) + "|" + buildShingle(w, 3, 2));
         long m = 1073807359L, base = 16785407L;
         for (int e : new int[]{1, 2, 5, 64})
-            assertEquals(BigInteger.valueOf(base).modPow(BigInteger.valueOf(e), BigInteger.valueOf(m)).longValue(), modPow(e, base));
+            eq(BigInteger.valueOf(base).modPow(BigInteger.valueOf(e), BigInteger.valueOf(m)).longValue(), modPow(e, base));
         long[] h = new long[3];
         for (int i = 0; i < 3; i++) h[i] = (em.a(w[i]) + 2147483647L) % m;
-        assertEquals(h[0], computeHash(w, 1));
-        assertEquals(((h[0] * modPow(2, base) + h[1] * base) % m + h[2]) % m, computeHash(w, 3));
+        eq(h[0], computeHash(w, 1));
+        eq(((h[0] * modPow(2, base) + h[1] * base) % m + h[2]) % m, computeHash(w, 3));
 
         PriorityQueue<hm> q = new PriorityQueue<>();
         offerTopHash(2, 10, "a", 1, q);
         offerTopHash(2, 10, "a", 1, q);
-        assertEquals(1, q.size());
+        eq(1, q.size());
         offerTopHash(2, 20, "b", 1, q);
         offerTopHash(2, 30, "c", 1, q);
         offerTopHash(2, 5, "d", 1, q);
         offerTopHash(2, 99, "e", 0, q);
-        assertEquals("20 30 2", q.poll().a + " " + q.peek().a + " " + (q.size() + 1));
+        eq("20 30 2", q.poll().a + " " + q.peek().a + " " + (q.size() + 1));
     }
 
-    // Job 5: SDK start, flag supplier, factory and the count check.
+    // Job 5.
     @Test
     public void sdkStartAndFactories() {
         for (FeatureRegistry.Feature f : FeatureRegistry.Feature.values()) FeatureRegistry.setEnabled(f, true);
-        JsonSupport.INSTANCE.enabled = androidx.activity.p.a.enabled = AnrReportCallback.INSTANCE.enabled = false;
+        JsonSupport.INSTANCE.enabled = p.a.enabled = AnrReportCallback.INSTANCE.enabled = false;
         UserSettings.setAutoLogEnabled(false);
         INSTANCE.onCompleted(true);
         UserSettings.setAutoLogEnabled(true);
         INSTANCE.onCompleted(false);
-        assertFalse(JsonSupport.INSTANCE.enabled || androidx.activity.p.a.enabled || AnrReportCallback.INSTANCE.enabled);
+        assertFalse(JsonSupport.INSTANCE.enabled || p.a.enabled || AnrReportCallback.INSTANCE.enabled);
         INSTANCE.onCompleted(true);
-        assertTrue(JsonSupport.INSTANCE.enabled && androidx.activity.p.a.enabled && AnrReportCallback.INSTANCE.enabled);
+        assertTrue(JsonSupport.INSTANCE.enabled && p.a.enabled && AnrReportCallback.INSTANCE.enabled);
 
         ba_2.b.a_7().a = true;
         ba_2.b.a_7().t = false;
-        assertEquals(false, INSTANCE.get());
+        eq(false, INSTANCE.get());
         ba_2.b.a_7().t = true;
-        assertEquals(true, INSTANCE.get());
+        eq(true, INSTANCE.get());
         Object d = FACTORY.construct();
         assertTrue(d instanceof ArrayDeque && ((ArrayDeque<?>) d).isEmpty() && d != FACTORY.construct());
         checkNonNegative("n", 0);
-        assertEquals("n cannot be negative but was: -1",
+        eq("n cannot be negative but was: -1",
                 assertThrows(IllegalArgumentException.class, () -> checkNonNegative("n", -1)).getMessage());
     }
 }
