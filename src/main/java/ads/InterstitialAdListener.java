@@ -27,6 +27,7 @@ public final class InterstitialAdListener extends android.support.v4.media.a_2 {
         AdHandler adHandler = interstitialAdManager.adHandler;
         if (adHandler != null) {
             ((ActivityAdHandler) adHandler).host.timedOut = true;
+            ((ActivityAdHandler) adHandler).host.uiHandler.sendEmptyMessage(10);
         }
         HappyApplication.instance.fullScreenAdClosed = true;
         InterstitialAdCache interstitialAdCache = interstitialAdManager.cache;
