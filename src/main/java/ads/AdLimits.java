@@ -152,11 +152,11 @@ public final class AdLimits {
 
         } else {
 
-            // Floors the time to a UTC day boundary, then subtracts the raw offset, which excludes
-            // daylight saving. Example with +8 h (28,800,000 ms) at 02:00 UTC: the floor is 00:00
-            // UTC, and minus 8 h gives 16:00 UTC the previous day, which is 00:00 local.
+            // Floors the local time (the time plus the raw offset) to a day boundary, then subtracts
+            // the raw offset, which excludes daylight saving. Example with +8 h at 02:00 UTC (10:00
+            // local): the floor is 00:00, and minus 8 h gives 16:00 UTC the previous day, 00:00 local.
             long beginTime =
-                    System.currentTimeMillis() / 86400000 * 86400000
+                    (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000
                             - TimeZone.getDefault().getRawOffset();
 
             // Adds 86,399,999 ms, so the deadline falls one millisecond before beginTime plus one
