@@ -605,6 +605,8 @@ public final class NativeAdLoader {
     public void showNativeAd(Context context, NativeAdSlot s, NativeAdView ad1, LinearLayout ad2) {
 
         boolean needRequest;
+        if (ad1 != null) s.adView = ad1;
+        if (ad2 != null) s.fallbackView = ad2;
 
         // Disabled or capped slots show the fallback view instead.
         if (!s.enabled) {
