@@ -1,7 +1,7 @@
 package ads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
+import static settings.PreferenceStore.*;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
-
-import settings.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLimitsTest {
@@ -25,8 +23,8 @@ public class AdLimitsTest {
         TimeZone.setDefault(zone);
     }
 
-    private static long resetFlag() {
-        return PreferenceStore.prefs.getLong("Reset_Flag", 0L);
+    private static void setResetFlag(long millis) {
+        editor.putLong("Reset_Flag", millis).commit();
     }
 
     @Test
@@ -34,44 +32,43 @@ public class AdLimitsTest {
         // At any hour, one of these two zones is on another date than UTC.
         for (String id : new String[]{"Pacific/Kiritimati", "Etc/GMT+12"}) {
             TimeZone.setDefault(TimeZone.getTimeZone(id));
-            PreferenceStore.editor.remove("Reset_Flag").commit();
+            setResetFlag(0L);
             AdLimits.resetDailyCounters();
-            ZoneId local = ZoneId.of(id);
-            long end = ZonedDateTime.now(local).toLocalDate().plusDays(1).atStartOfDay(local).toInstant().toEpochMilli() - 1;
-            assertEquals(id, end, resetFlag());
+            ZonedDateTime now = ZonedDateTime.now(ZoneId.of(id));
+            long end = now.toLocalDate().plusDays(1).atStartOfDay(now.getZone()).toInstant().toEpochMilli() - 1;
+            assertEquals(id, end, prefs.getLong("Reset_Flag", 0L));
         }
     }
 
     @Test
     public void firstCallAfterTheDeadlineClearsEveryFlagAndCounter() {
-        PreferenceStore.editor.putLong("Reset_Flag", System.currentTimeMillis() + 60_000L).commit();
-        PreferenceStore.putBoolean("Max_Total_Limit", true);
-        PreferenceStore.putInt("Total_show_num", 4);
-        PreferenceStore.putInt("Total_click_num", 4);
-        PreferenceStore.putInt("Relax_Auto_Stop_Count", 4);
+        setResetFlag(System.currentTimeMillis() + 60_000L);
+        putBoolean("Max_Total_Limit", true);
+        for (String key : new String[]{"Total_show_num", "Total_click_num", "Relax_Auto_Stop_Count"}) {
+            putInt(key, 4);
+        }
         for (String place : PLACES) {
-            PreferenceStore.putBoolean(place + "_Limit", true);
-            PreferenceStore.putInt(place + "_Show_Num", 4);
-            PreferenceStore.putInt(place + "_Click_Num", 4);
+            putBoolean(place + "_Limit", true);
+            putInt(place + "_Show_Num", 4);
+            putInt(place + "_Click_Num", 4);
         }
         AdLimits.resetDailyCounters();
-        assertEquals(4, PreferenceStore.getInt("Total_show_num"));
+        assertEquals(4, getInt("Total_show_num"));
 
-        PreferenceStore.editor.putLong("Reset_Flag", System.currentTimeMillis() - 1L).commit();
+        setResetFlag(System.currentTimeMillis() - 1L);
         AdLimits.resetDailyCounters();
-        assertEquals(0L, resetFlag());
-        assertFalse(PreferenceStore.getBoolean("Max_Total_Limit", true));
-        assertEquals(0, PreferenceStore.getInt("Total_show_num") + PreferenceStore.getInt("Total_click_num")
-                + PreferenceStore.getInt("Relax_Auto_Stop_Count"));
+        assertEquals(0L, prefs.getLong("Reset_Flag", 0L));
+        assertFalse(getBoolean("Max_Total_Limit", true));
+        assertEquals(0, getInt("Total_show_num") + getInt("Total_click_num") + getInt("Relax_Auto_Stop_Count"));
         for (String place : PLACES) {
-            assertFalse(place, PreferenceStore.getBoolean(place + "_Limit", true));
-            assertEquals(place, 0, PreferenceStore.getInt(place + "_Show_Num"));
-            // ScanLocal counts its clicks under Result_Local_Click_Num (AppHelpers.loadLocalConfig).
+            assertFalse(place, getBoolean(place + "_Limit", true));
+            assertEquals(place, 0, getInt(place + "_Show_Num"));
+            // ScanLocal's clicks count under Result_Local_Click_Num.
             if (!place.equals("Scan_Local")) {
-                assertEquals(place, 0, PreferenceStore.getInt(place + "_Click_Num"));
+                assertEquals(place, 0, getInt(place + "_Click_Num"));
             }
         }
         AdLimits.resetDailyCounters();
-        assertEquals(true, resetFlag() > System.currentTimeMillis());
+        assertTrue(prefs.getLong("Reset_Flag", 0L) > System.currentTimeMillis());
     }
 }

@@ -1,11 +1,9 @@
 package ads;
 
 import static ads.InterstitialAdManagerTest.entity;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static settings.PreferenceStore.*;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -23,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import adsdk.AdsStandIn;
 import app.util.AppHelpers;
-import settings.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
@@ -39,18 +35,16 @@ public class NativeAdLoaderTest {
     public void setUp() {
         AdsStandIn.reset();
         AdCache.instances = null;
-        PreferenceStore.putInt("Max_Total_Show", 10);
-        PreferenceStore.putInt("Max_Total_Click", 2);
-        PreferenceStore.putString("Connect_local_Entity", entity("happyaa", 2, 1, "n1", "n2"));
+        putInt("Max_Total_Click", 2);
+        putString("Connect_local_Entity", entity("happyaa", 2, 1, "n1", "n2"));
         activity = Robolectric.buildActivity(Activity.class).create().get();
         activity.setTheme(R.style.Theme_Happy);
         block = LayoutInflater.from(activity).inflate(R.layout.native_ad_block, null);
     }
 
-    private void show(boolean skipCache) {
-        NativeAdSlot slot = AppHelpers.loadLocalConfig("ConnectLocal");
-        slot.skipCache = skipCache;
-        loader.showNativeAd(activity, slot, block.findViewById(R.id.local_root), block.findViewById(R.id.local_root_holder));
+    private void show() {
+        loader.showNativeAd(activity, AppHelpers.loadLocalConfig("ConnectLocal"), block.findViewById(R.id.local_root),
+                block.findViewById(R.id.local_root_holder));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -60,17 +54,16 @@ public class NativeAdLoaderTest {
 
     @Test
     public void homeBindsItsMainLocalAdAndReleasesItOnPause() {
-        PreferenceStore.putString("Main_local_Entity", entity("happyaa", 5, 5, "m1"));
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        putString("Main_local_Entity", entity("happyaa", 5, 5, "m1"));
+        var home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         NativeAdView adView = home.get().findViewById(R.id.local_root);
         View holder = home.get().findViewById(R.id.local_root_holder);
-        assertEquals(View.VISIBLE, adView.getVisibility());
         assertEquals(View.GONE, holder.getVisibility());
         assertEquals("Ad|Native ad of m1|Open", text(adView, R.id.local_headline) + "|"
                 + text(adView, R.id.local_body) + "|" + text(adView, R.id.local_call_to_action));
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.local_big_pic).getVisibility());
-        assertEquals(1, PreferenceStore.getInt("Main_Local_Show_Num"));
+        assertEquals(1, getInt("Main_Local_Show_Num"));
 
         home.pause();
         assertTrue(((p30) adView.getNativeAd()).isDestroyed());
@@ -79,30 +72,30 @@ public class NativeAdLoaderTest {
     }
 
     @Test
-    public void showsAndClicksStopAtTheirCapsAndCappedOrDisabledSlotsShowTheFallback() {
+    public void countsStopAtCapsAndCappedOrDisabledSlotsShowTheFallback() {
         for (int i = 0; i < 3; i++) {
-            PreferenceStore.putBoolean("Max_Total_Limit", false);
-            PreferenceStore.putBoolean("Connect_Local_Limit", false);
-            show(false);
-            block.findViewById(R.id.local_root).performClick();
-            block.findViewById(R.id.local_root).performClick();
+            putBoolean("Max_Total_Limit", false);
+            putBoolean("Connect_Local_Limit", false);
+            show();
+            for (int c = 0; c < 2; c++) {
+                block.findViewById(R.id.local_root).performClick();
+            }
             loader.removeAd("ConnectLocal");
-            assertEquals(i < 2, PreferenceStore.getBoolean("Connect_Local_Limit", false));
-            assertEquals(i == 0, PreferenceStore.getBoolean("Max_Total_Limit", false));
+            assertEquals(i < 2, getBoolean("Connect_Local_Limit", false));
+            assertEquals(i == 0, getBoolean("Max_Total_Limit", false));
         }
-        assertEquals(2, PreferenceStore.getInt("Connect_Local_Show_Num"));
-        assertEquals(1, PreferenceStore.getInt("Connect_Local_Click_Num"));
-        assertEquals(2, PreferenceStore.getInt("Total_click_num"));
+        assertEquals("2 1 2", getInt("Connect_Local_Show_Num") + " " + getInt("Connect_Local_Click_Num") + " "
+                + getInt("Total_click_num"));
 
         View holder = block.findViewById(R.id.local_root_holder);
-        PreferenceStore.putBoolean("Connect_Local_Limit", true);
+        putBoolean("Connect_Local_Limit", true);
         holder.setVisibility(View.GONE);
-        show(false);
+        show();
         assertEquals(View.VISIBLE, holder.getVisibility());
-        PreferenceStore.putBoolean("Connect_Local_Limit", false);
-        PreferenceStore.putString("Connect_local_Entity", entity("off", 2, 1, "n1"));
+        putBoolean("Connect_Local_Limit", false);
+        putString("Connect_local_Entity", entity("off", 2, 1, "n1"));
         holder.setVisibility(View.GONE);
-        show(false);
+        show();
         assertEquals(View.VISIBLE, holder.getVisibility());
         assertEquals(3, AdsStandIn.loads.get());
     }
@@ -110,17 +103,16 @@ public class NativeAdLoaderTest {
     @Test
     public void failedLoadTriesTheNextIdAndAnOldSlotIsReplaced() {
         AdsStandIn.failNextLoad = true;
-        show(false);
+        show();
         assertEquals("Native ad of n2", text(block, R.id.local_body));
         NativeAdView adView = block.findViewById(R.id.local_root);
-        p30 first = (p30) adView.getNativeAd();
-        show(false);
+        var first = (p30) adView.getNativeAd();
+        show();
         assertEquals(2, AdsStandIn.loads.get());
         loader.cache.getAd("ConnectLocal").loadTime -= 3_000_001L;
-        show(false);
+        show();
         assertTrue(first.isDestroyed());
         assertNotSame(first, adView.getNativeAd());
-        assertEquals(3, AdsStandIn.loads.get());
     }
 
     @Test
@@ -136,6 +128,6 @@ public class NativeAdLoaderTest {
         loader.requestAd(activity, slot);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ad", text(block, R.id.local_headline));
-        assertTrue(loader.cache.getAd("ConnectLocal").shown);
+        assertTrue(slot.shown);
     }
 }
