@@ -39,7 +39,8 @@ public class ICustomTabsServiceProxyTest {
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
             data.enforceInterface(TOKEN);
             if (code == 2) {
-                calls.add("warmup " + data.readLong());
+                int avail = data.dataAvail();
+                calls.add("warmup " + data.readLong() + "/" + avail);
             } else if (code == 3) {
                 session = data.readStrongBinder();
                 calls.add("newSession");
@@ -73,7 +74,7 @@ public class ICustomTabsServiceProxyTest {
         assertTrue(proxy.newSession(callback));
         assertSame(callback, service.session);
         assertTrue(proxy.mayLaunchUrl(() -> callback, Uri.parse("https://example.org/a?b=1"), extras));
-        assertEquals(List.of("warmup 0", "newSession", "mayLaunchUrl"), service.calls);
+        assertEquals(List.of("warmup 0/8", "newSession", "mayLaunchUrl"), service.calls);
         assertSame(callback, service.session);
         assertEquals(Uri.parse("https://example.org/a?b=1"), service.uri);
         assertEquals("v", service.extras.getString("k"));

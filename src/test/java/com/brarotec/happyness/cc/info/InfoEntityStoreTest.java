@@ -71,11 +71,13 @@ public class InfoEntityStoreTest {
 
         // null strings and timestamps are left out; a second put of the same object updates its row
         e.infoName = null;
+        e.infoJson = null;
         e.infoCreateTime = null;
         e.infoBoolean = false;
         assertEquals(id, box.put(e));
         back = box.get(id);
         assertNull(back.infoName);
+        assertNull(back.infoJson);
         assertNull(back.infoCreateTime);
         assertEquals(false, back.infoBoolean);
         assertEquals(1, box.count());
