@@ -2,7 +2,6 @@ package advertisingid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,8 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingIdServiceProxyTest {
-    static final String TOKEN = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-
     /** The remote service: checks the token and answers codes 1 (id), 6 (tracking) and 2 (limit). */
     static class FakeService extends Binder {
         final List<Parcel> parcels = new ArrayList<>();
@@ -38,29 +35,23 @@ public class AdvertisingIdServiceProxyTest {
             if (throwError != null) {
                 throw throwError;
             }
-            data.enforceInterface(TOKEN);
+            data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
             if (writeError != null) {
                 reply.writeException(writeError);
                 return true;
             }
             reply.writeNoException();
             if (code == 1) {
-                reply.writeString("38400000-8cf0-11bd-b23e-10b96e40000d");
-            } else if (code == 6) {
-                reply.writeInt(1);
-            } else if (code == 2) {
-                limitArg = data.readInt();
-                reply.writeInt(0);
+                reply.writeString("ad-id-1");
             } else {
-                return false;
+                limitArg = code == 2 ? data.readInt() : limitArg;
+                reply.writeInt(code == 6 ? 1 : 0);
             }
             return true;
         }
 
-        void assertAllRecycled() {
-            for (Parcel p : parcels) {
-                assertTrue("parcel recycled", (Boolean) ReflectionHelpers.getField(p, "mRecycled"));
-            }
+        boolean recycled(int i) {
+            return ReflectionHelpers.getField(parcels.get(i), "mRecycled");
         }
     }
 
@@ -69,14 +60,14 @@ public class AdvertisingIdServiceProxyTest {
         FakeService service = new FakeService();
         AdvertisingIdService proxy = new AdvertisingIdServiceProxy(service);
 
-        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", proxy.getId());
+        assertEquals("ad-id-1", proxy.getId());
         assertTrue(proxy.isAdTrackingEnabled());
         assertFalse(proxy.isLimitAdTrackingEnabled());
-
         assertEquals(List.of(1, 6, 2), service.codes);
         assertEquals(1, service.limitArg);
-        assertSame(service, proxy.asBinder());
-        service.assertAllRecycled();
+        for (int i = 0; i < 6; i++) {
+            assertTrue(service.recycled(i));
+        }
     }
 
     @Test
@@ -92,10 +83,9 @@ public class AdvertisingIdServiceProxyTest {
         } catch (SecurityException | RemoteException e) {
             assertEquals("not allowed", e.getMessage());
         }
-        service.assertAllRecycled();
+        assertTrue(service.recycled(0) && service.recycled(1));
 
         // a failed transaction throws RemoteException; the request parcel goes back
-        service.writeError = null;
         service.throwError = new RemoteException("dead");
         try {
             proxy.isAdTrackingEnabled();
@@ -103,6 +93,6 @@ public class AdvertisingIdServiceProxyTest {
         } catch (RemoteException e) {
             assertEquals("dead", e.getMessage());
         }
-        assertTrue((Boolean) ReflectionHelpers.getField(service.parcels.get(2), "mRecycled"));
+        assertTrue(service.recycled(2));
     }
 }

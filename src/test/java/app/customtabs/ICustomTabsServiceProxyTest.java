@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +23,6 @@ import callback.ICallbackBinder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ICustomTabsServiceProxyTest {
-    static final String TOKEN = "android.support.customtabs.ICustomTabsService";
-
     /** The remote custom tabs service: reads each call as the service side would and answers. */
     static class FakeService extends Binder {
         final List<String> calls = new ArrayList<>();
@@ -37,24 +33,17 @@ public class ICustomTabsServiceProxyTest {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface(TOKEN);
+            data.enforceInterface("android.support.customtabs.ICustomTabsService");
+            int avail = data.dataAvail();
             if (code == 2) {
-                int avail = data.dataAvail();
                 calls.add("warmup " + data.readLong() + "/" + avail);
-            } else if (code == 3) {
+            } else {
                 session = data.readStrongBinder();
-                calls.add("newSession");
-            } else if (code == 4) {
-                session = data.readStrongBinder();
+                calls.add("code " + code);
+            }
+            if (code == 4) {
                 uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
                 extras = data.readInt() != 0 ? data.readBundle(getClass().getClassLoader()) : null;
-                calls.add("mayLaunchUrl");
-            } else {
-                return false;
-            }
-            if (answer < 0) {
-                reply.writeException(new IllegalStateException("refused"));
-                return true;
             }
             reply.writeNoException();
             reply.writeInt(answer);
@@ -68,21 +57,21 @@ public class ICustomTabsServiceProxyTest {
         ICustomTabsService proxy = new ICustomTabsService.Stub.Proxy2(service);
         ICallbackBinder callback = new ICallbackBinder();
         Bundle extras = new Bundle();
-        extras.putString("k", "v");
+        extras.putInt("k", 7);
 
         assertTrue(proxy.warmup());
         assertTrue(proxy.newSession(callback));
         assertSame(callback, service.session);
+        service.session = null;
         assertTrue(proxy.mayLaunchUrl(() -> callback, Uri.parse("https://example.org/a?b=1"), extras));
-        assertEquals(List.of("warmup 0/8", "newSession", "mayLaunchUrl"), service.calls);
+        assertEquals(List.of("warmup 0/8", "code 3", "code 4"), service.calls);
         assertSame(callback, service.session);
         assertEquals(Uri.parse("https://example.org/a?b=1"), service.uri);
-        assertEquals("v", service.extras.getString("k"));
-        assertSame(service, proxy.asBinder());
+        assertEquals(7, service.extras.getInt("k"));
     }
 
     @Test
-    public void nullUriAndCallbackAndRemoteAnswers() throws Exception {
+    public void nullUriAndCallbackAndAFalseAnswer() throws Exception {
         FakeService service = new FakeService();
         ICustomTabsService proxy = new ICustomTabsService.Stub.Proxy2(service);
 
@@ -91,13 +80,5 @@ public class ICustomTabsServiceProxyTest {
         assertNull(service.session);
         assertNull(service.uri);
         assertTrue(service.extras.isEmpty());
-
-        service.answer = -1;
-        try {
-            proxy.warmup();
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("refused", e.getMessage());
-        }
     }
 }

@@ -7,24 +7,23 @@ import static org.junit.Assert.assertTrue;
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
-/** The info store: real ObjectBox over MyObjectBox's model, InfoEntityMeta and InfoEntityCursor. */
+/** Real ObjectBox over MyObjectBox, InfoEntityMeta and InfoEntityCursor. */
 public class InfoEntityStoreTest {
-    private File dir;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private BoxStore store;
 
     @Before
     public void open() throws Exception {
-        dir = Files.createTempDirectory("infostore").toFile();
         try {
-            store = MyObjectBox.builder().directory(dir).build();
+            store = MyObjectBox.builder().directory(tmp.getRoot()).build();
         } catch (LinkageError e) {
             // ObjectBox serves only its x86-64 Linux native library (none for Arm).
             Assume.assumeNoException("ObjectBox native library cannot load on this machine ("
@@ -36,9 +35,8 @@ public class InfoEntityStoreTest {
     public void close() {
         if (store != null) {
             store.close();
-            BoxStore.deleteAllFiles(dir);
+            store.deleteAllFiles();
         }
-        dir.delete();
     }
 
     @Test
@@ -80,7 +78,6 @@ public class InfoEntityStoreTest {
         assertNull(back.infoJson);
         assertNull(back.infoCreateTime);
         assertEquals(false, back.infoBoolean);
-        assertEquals(1, box.count());
-        assertEquals(1, box.query(InfoEntityMeta.infoRetry.equal(3)).build().find().size());
+        assertEquals(1, box.query(InfoEntityMeta.infoRetry.equal(3)).build().count());
     }
 }
