@@ -1,0 +1,105 @@
+package com.brarotec.happyness.cc.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ads.AdCache;
+import ads.AdLimits;
+import ads.InterstitialAdCache;
+import adsdk.AdsStandIn;
+import app.signals.SignalUtils;
+import backend.ReportBackend;
+import com.brarotec.happyness.cc.AppDriver;
+import com.brarotec.happyness.cc.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import settings.PreferenceStore;
+
+/** Job 1: the splash stores the remote config and leaves for Home by one of its exits. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    private ReportBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ReportBackend(0).start();
+        System.setProperty("happy.report.url", backend.url());
+        InterstitialAdCache.instance = new InterstitialAdCache();
+        AdCache.instances = null;
+        AdLimits.instances = null;
+        AdsStandIn.reset();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Launches the app and returns the real time it took to reach Home. */
+    private long millisToHome() throws Exception {
+        long start = System.currentTimeMillis();
+        AppDriver driver = new AppDriver(a -> { });
+        assertTrue(driver.launch() instanceof StartActivity);
+        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
+        return System.currentTimeMillis() - start;
+    }
+
+    private static int shows(String place) {
+        return PreferenceStore.getInt(SignalUtils.buildInterstitialConfig(place).showCountKey);
+    }
+
+    @Test
+    public void storesTheConfigAndLeavesThroughTheStartAd() throws Exception {
+        long millis = millisToHome();
+
+        assertTrue(millis >= 6000 && millis < 20_000);
+        assertEquals(1, shows("Start"));
+        assertTrue(PreferenceStore.getString("Chose_Back_Inters_Entity110").contains("stand-in/chose-back-1"));
+        assertTrue(PreferenceStore.getString("Scan_local_Entity").contains("stand-in/scan-local-1"));
+        assertEquals(6, PreferenceStore.getInt("Max_Total_Click"));
+        assertEquals(30, PreferenceStore.getInt("Relax_Auto_Stop_Time"));
+        assertEquals("happyaa", PreferenceStore.getString("Hi_Can_Info_Imp"));
+        assertEquals(5, PreferenceStore.getInt("Hi_Can_Info_Num"));
+        assertTrue(PreferenceStore.getString("Relax_List").contains("Canada"));
+        String host = PreferenceStore.getString("Relax_Current_Host");
+        assertTrue(PreferenceStore.getString("Relax_List").contains("\"" + host + "\""));
+        assertTrue(PreferenceStore.getInt("Relax_Current_port_end") > PreferenceStore.getInt("Relax_Current_port_start"));
+    }
+
+    @Test
+    public void withTheStartAdStillLoadingLeavesThroughBackupAt20Seconds() throws Exception {
+        InterstitialAdCache.instance.pendingLoads.put("Start", new Object());
+
+        assertTrue(millisToHome() >= 20_000);
+        assertEquals(0, shows("Start"));
+        assertEquals(1, shows("Backup"));
+    }
+
+    @Test
+    public void withNoAdReadyLeavesDirectlyAt20Seconds() throws Exception {
+        InterstitialAdCache.instance.pendingLoads.put("Start", new Object());
+        InterstitialAdCache.instance.pendingLoads.put("Backup", new Object());
+
+        assertTrue(millisToHome() >= 20_000);
+        assertEquals(0, shows("Start") + shows("Backup"));
+    }
+
+    /** A later launch: the server chosen earlier stays, and the day's ad limit skips the ad. */
+    @Test
+    public void withTheTotalLimitLeavesAtSixSecondsWithoutAnAdAndKeepsTheServer() throws Exception {
+        PreferenceStore.putBoolean("Max_Total_Limit", true);
+        PreferenceStore.putBoolean("Relax_Random_Load", false);
+        PreferenceStore.putString("Relax_Current_Name", "Mine");
+
+        long millis = millisToHome();
+
+        assertTrue(millis >= 6000 && millis < 8000);
+        assertEquals(0, shows("Start") + shows("Backup"));
+        assertEquals("Mine", PreferenceStore.getString("Relax_Current_Name"));
+    }
+}
