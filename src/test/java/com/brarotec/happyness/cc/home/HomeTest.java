@@ -1,0 +1,156 @@
+package com.brarotec.happyness.cc.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import ads.AdCache;
+import ads.AdLimits;
+import ads.InterstitialAdCache;
+import adsdk.AdsStandIn;
+import app.signals.SignalUtils;
+import backend.ReportBackend;
+import com.brarotec.happyness.cc.AppDriver;
+import com.brarotec.happyness.cc.R;
+import com.brarotec.happyness.cc.relax.RelaxActivity;
+import com.github.shadowsocks.database.PrivateDatabase;
+import com.github.shadowsocks.database.Profile;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import service.VpnServiceCore;
+import settings.PreferenceStore;
+import state.ConnectionState;
+
+/** Jobs 2 and 3: Home's server and lead overlay; connecting and disconnecting with Hi_Can_Speed off. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private ReportBackend backend;
+    private AppDriver driver;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ReportBackend(0).start();
+        System.setProperty("happy.report.url", backend.url());
+        // The remote config says the analyze flow is for referred users only: off here.
+        Path config = Files.createTempFile("remote-config", ".json");
+        String sample = new String(Files.readAllBytes(Paths.get("stubs/remote-config.json")), StandardCharsets.UTF_8);
+        Files.write(config, sample.replace("\"hi_speed\": \"happyaa\"", "\"hi_speed\": \"hapyyrr\"").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("happy.remote.config", config.toString());
+        freshRemoteConfig();
+        InterstitialAdCache.instance = null;
+        AdCache.instances = null;
+        AdLimits.instances = null;
+        AdsStandIn.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+        System.clearProperty("happy.remote.config");
+        freshRemoteConfig();
+    }
+
+    private static void freshRemoteConfig() throws Exception {
+        Field app = t7.d_2.class.getDeclaredField("defaultApp");
+        app.setAccessible(true);
+        app.set(null, null);
+    }
+
+    private void reachHome() throws Exception {
+        driver = new AppDriver(a -> { });
+        driver.launch();
+        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
+        home = (HomeActivity) driver.current;
+    }
+
+    private String state() {
+        return home.stateText.getText().toString();
+    }
+
+    @Test
+    public void showsTheServerAndTheLeadUntilItsCloseIconIsTapped() throws Exception {
+        PreferenceStore.putBoolean("Relax_Random_Load", false);
+        PreferenceStore.putString("Relax_Current_Name", "Canada");
+        PreferenceStore.putInt("Relax_Current_Type", 2);
+        reachHome();
+
+        assertEquals("Canada", home.choseName.getText().toString());
+        assertEquals(R.mipmap.chose_flag_ca, shadowOf(home.choseFlag.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, home.speedItem.getVisibility());
+        assertEquals(View.VISIBLE, home.leadLayout.getVisibility());
+        home.findViewById(R.id.home_lead_close).performClick();
+        assertEquals(View.GONE, home.leadLayout.getVisibility());
+
+        HomeActivity again = (HomeActivity) driver.open(HomeActivity.class, new Intent());
+        assertEquals(View.GONE, again.leadLayout.getVisibility());
+    }
+
+    @Test
+    public void theLeadButtonAsksForTheVpnPermissionAndADenialGivesTheButtonsBack() throws Exception {
+        reachHome();
+        home.findViewById(R.id.home_lead_button).performClick();
+
+        assertEquals(View.GONE, home.leadLayout.getVisibility());
+        assertFalse(PreferenceStore.getBoolean("Need_Show_Lead", true));
+        assertEquals(home.getString(R.string.relax_connecting), state());
+        assertFalse(home.topButton.isClickable());
+        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(ask);
+
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        driver.runUntil(d -> false, 500);
+        assertEquals(home.getString(R.string.relax_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(home.topButton.isClickable() && home.choseItem.isClickable());
+        assertEquals(ConnectionState.Idle, VpnServiceCore.getState());
+    }
+
+    @Test
+    public void connectsThenDisconnectsThroughTheAnimationAndTheResultScreen() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        reachHome();
+        home.topButton.performClick();
+        assertEquals(home.getString(R.string.relax_connecting), state());
+
+        long start = System.currentTimeMillis();
+        assertTrue(driver.runUntil(d -> d.current instanceof RelaxActivity, 20_000));
+        assertTrue(System.currentTimeMillis() - start >= 6000);
+        Activity connected = driver.current;
+        assertEquals(1, connected.getIntent().getIntExtra("Relax_Type", 0));
+        assertTrue(AppDriver.visibleTexts(connected).contains(home.getString(R.string.relax_connect_success)));
+        assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
+        assertEquals(1, PreferenceStore.getInt(SignalUtils.buildInterstitialConfig("Connect").showCountKey));
+        Profile profile = PrivateDatabase.b_2.a().f(1L);
+        assertEquals(PreferenceStore.getString("Relax_Current_Host"), profile.host);
+        assertTrue(profile.d >= PreferenceStore.getInt("Relax_Current_port_start")
+                && profile.d < PreferenceStore.getInt("Relax_Current_port_end"));
+
+        home.topButton.performClick();
+        assertEquals(home.getString(R.string.relax_disconnecting), state());
+        assertTrue(driver.runUntil(d -> d.current != connected && d.current instanceof RelaxActivity, 20_000));
+        assertEquals(2, driver.current.getIntent().getIntExtra("Relax_Type", 0));
+        assertTrue(AppDriver.visibleTexts(driver.current).contains(home.getString(R.string.relax_disconnect_success)));
+        driver.runUntil(d -> false, 200);
+        assertEquals(ConnectionState.Stopped, VpnServiceCore.getState());
+    }
+}
