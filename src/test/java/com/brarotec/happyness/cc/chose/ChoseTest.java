@@ -93,7 +93,7 @@ public class ChoseTest {
     public void systemBackShowsChoseBack110ThenReturnsHome() throws Exception {
         reachHome();
         ChoseActivity chose = openChooser();
-        assertTrue(driver.runUntil(d -> chose.interstitialAds.canShow("ChoseBack110"), 5_000));
+        assertTrue(driver.runUntil(d -> chose.interstitialAds.cache.containsAd("ChoseBack110"), 5_000));
 
         chose.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 5_000));

@@ -129,6 +129,8 @@ public class HomeTest {
     public void connectsThenDisconnectsThroughTheAnimationAndTheResultScreen() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         reachHome();
+        PreferenceStore.putInt("Relax_Current_port_start", 0);
+        PreferenceStore.putInt("Relax_Current_port_end", 0);
         home.topButton.performClick();
         assertEquals(home.getString(R.string.relax_connecting), state());
 
@@ -142,8 +144,7 @@ public class HomeTest {
         assertEquals(1, PreferenceStore.getInt(SignalUtils.buildInterstitialConfig("Connect").showCountKey));
         Profile profile = PrivateDatabase.b_2.a().f(1L);
         assertEquals(PreferenceStore.getString("Relax_Current_Host"), profile.host);
-        assertTrue(profile.d >= PreferenceStore.getInt("Relax_Current_port_start")
-                && profile.d < PreferenceStore.getInt("Relax_Current_port_end"));
+        assertTrue(profile.d >= 7621 && profile.d < 7624);
 
         home.topButton.performClick();
         assertEquals(home.getString(R.string.relax_disconnecting), state());

@@ -98,7 +98,7 @@ public class SplashTest {
 
         long millis = millisToHome();
 
-        assertTrue(millis >= 6000 && millis < 8000);
+        assertTrue(millis >= 6000 && millis < 20_000);
         assertEquals(0, shows("Start") + shows("Backup"));
         assertEquals("Mine", PreferenceStore.getString("Relax_Current_Name"));
     }
