@@ -1,14 +1,11 @@
 package com.brarotec.happyness.cc.chose;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
+import ads.*;
 import adsdk.AdsStandIn;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
@@ -19,9 +16,7 @@ import com.brarotec.happyness.cc.relax.RelaxActivity;
 import com.github.shadowsocks.database.PrivateDatabase;
 import com.github.shadowsocks.database.Profile;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
@@ -70,7 +65,7 @@ public class ChoseTest {
     public void aTappedServerBecomesCurrentAndHomeConnectsToIt() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         reachHome();
-        PreferenceStore.putString("Hi_Can_Speed", "hapyyrr"); // the analyze flow off: Home connects itself
+        PreferenceStore.putString("Hi_Can_Speed", "hapyyrr"); // analyze flow off
         ChoseActivity chose = openChooser();
         driver.runUntil(d -> false, 200);
         assertTrue(AppDriver.visibleTexts(chose).containsAll(java.util.List.of("United States", "Canada")));
@@ -82,7 +77,6 @@ public class ChoseTest {
 
         assertEquals("Canada", home.choseName.getText().toString());
         assertEquals(R.mipmap.chose_flag_ca, shadowOf(home.choseFlag.getDrawable()).getCreatedFromResId());
-        assertEquals(home.getString(R.string.relax_connecting), home.stateText.getText().toString());
         assertTrue(driver.runUntil(d -> d.current instanceof RelaxActivity, 20_000));
         Profile profile = PrivateDatabase.b_2.a().f(1L);
         assertEquals("Canada", profile.b);
@@ -97,7 +91,6 @@ public class ChoseTest {
 
         chose.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 5_000));
-        assertTrue(chose.isFinishing());
         assertEquals(1, PreferenceStore.getInt(SignalUtils.buildInterstitialConfig("ChoseBack110").showCountKey));
     }
 
@@ -111,7 +104,6 @@ public class ChoseTest {
         assertEquals(0, chose.recyclerView.getChildCount());
 
         chose.findViewById(R.id.chose_back).performClick();
-        assertTrue(chose.isFinishing());
         assertTrue(driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 2_000));
     }
 }

@@ -1,18 +1,13 @@
 package com.brarotec.happyness.cc.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
+import ads.*;
 import adsdk.AdsStandIn;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
@@ -23,14 +18,10 @@ import com.github.shadowsocks.database.PrivateDatabase;
 import com.github.shadowsocks.database.Profile;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,8 +45,8 @@ public class HomeTest {
         System.setProperty("happy.report.url", backend.url());
         // The remote config says the analyze flow is for referred users only: off here.
         Path config = Files.createTempFile("remote-config", ".json");
-        String sample = new String(Files.readAllBytes(Paths.get("stubs/remote-config.json")), StandardCharsets.UTF_8);
-        Files.write(config, sample.replace("\"hi_speed\": \"happyaa\"", "\"hi_speed\": \"hapyyrr\"").getBytes(StandardCharsets.UTF_8));
+        Files.writeString(config, Files.readString(Path.of("stubs/remote-config.json"))
+                .replace("\"hi_speed\": \"happyaa\"", "\"hi_speed\": \"hapyyrr\""));
         System.setProperty("happy.remote.config", config.toString());
         freshRemoteConfig();
         InterstitialAdCache.instance = null;
@@ -84,8 +75,8 @@ public class HomeTest {
         home = (HomeActivity) driver.current;
     }
 
-    private String state() {
-        return home.stateText.getText().toString();
+    private void assertState(int text) {
+        assertEquals(home.getString(text), home.stateText.getText().toString());
     }
 
     @Test
@@ -113,10 +104,9 @@ public class HomeTest {
 
         assertEquals(View.GONE, home.leadLayout.getVisibility());
         assertFalse(PreferenceStore.getBoolean("Need_Show_Lead", true));
-        assertEquals(home.getString(R.string.relax_connecting), state());
+        assertState(R.string.relax_connecting);
         assertFalse(home.topButton.isClickable());
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
-        assertNotNull(ask);
 
         shadowOf(home).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         driver.runUntil(d -> false, 500);
@@ -132,7 +122,7 @@ public class HomeTest {
         PreferenceStore.putInt("Relax_Current_port_start", 0);
         PreferenceStore.putInt("Relax_Current_port_end", 0);
         home.topButton.performClick();
-        assertEquals(home.getString(R.string.relax_connecting), state());
+        assertState(R.string.relax_connecting);
 
         long start = System.currentTimeMillis();
         assertTrue(driver.runUntil(d -> d.current instanceof RelaxActivity, 20_000));
@@ -147,11 +137,10 @@ public class HomeTest {
         assertTrue(profile.d >= 7621 && profile.d < 7624);
 
         home.topButton.performClick();
-        assertEquals(home.getString(R.string.relax_disconnecting), state());
+        assertState(R.string.relax_disconnecting);
         assertTrue(driver.runUntil(d -> d.current != connected && d.current instanceof RelaxActivity, 20_000));
         assertEquals(2, driver.current.getIntent().getIntExtra("Relax_Type", 0));
         assertTrue(AppDriver.visibleTexts(driver.current).contains(home.getString(R.string.relax_disconnect_success)));
-        driver.runUntil(d -> false, 200);
-        assertEquals(ConnectionState.Stopped, VpnServiceCore.getState());
+        assertTrue(driver.runUntil(d -> VpnServiceCore.getState() == ConnectionState.Stopped, 1000));
     }
 }

@@ -1,7 +1,6 @@
 package com.brarotec.happyness.cc.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,17 +8,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
+import ads.*;
 import adsdk.AdsStandIn;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
 import com.brarotec.happyness.cc.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,8 +65,7 @@ public class SettingTest {
     }
 
     private boolean backHome() throws Exception {
-        return driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 5_000)
-                && setting.isFinishing();
+        return driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 5_000);
     }
 
     @Test

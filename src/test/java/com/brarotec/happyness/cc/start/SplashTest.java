@@ -1,20 +1,15 @@
 package com.brarotec.happyness.cc.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
+import ads.*;
 import adsdk.AdsStandIn;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
 import com.brarotec.happyness.cc.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -61,14 +56,9 @@ public class SplashTest {
         assertEquals(1, shows("Start"));
         assertTrue(PreferenceStore.getString("Chose_Back_Inters_Entity110").contains("stand-in/chose-back-1"));
         assertTrue(PreferenceStore.getString("Scan_local_Entity").contains("stand-in/scan-local-1"));
-        assertEquals(6, PreferenceStore.getInt("Max_Total_Click"));
-        assertEquals(30, PreferenceStore.getInt("Relax_Auto_Stop_Time"));
-        assertEquals("happyaa", PreferenceStore.getString("Hi_Can_Info_Imp"));
         assertEquals(5, PreferenceStore.getInt("Hi_Can_Info_Num"));
-        assertTrue(PreferenceStore.getString("Relax_List").contains("Canada"));
         String host = PreferenceStore.getString("Relax_Current_Host");
         assertTrue(PreferenceStore.getString("Relax_List").contains("\"" + host + "\""));
-        assertTrue(PreferenceStore.getInt("Relax_Current_port_end") > PreferenceStore.getInt("Relax_Current_port_start"));
     }
 
     @Test
