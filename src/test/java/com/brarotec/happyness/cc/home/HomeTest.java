@@ -133,7 +133,7 @@ public class HomeTest {
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
         assertEquals(1, PreferenceStore.getInt(SignalUtils.buildInterstitialConfig("Connect").showCountKey));
         Profile profile = PrivateDatabase.b_2.a().f(1L);
-        assertEquals(PreferenceStore.getString("Relax_Current_Host"), profile.host);
+        assertEquals(PreferenceStore.getString("Relax_Current_Name"), profile.b);
         assertTrue(profile.d >= 7621 && profile.d < 7624);
 
         home.topButton.performClick();
