@@ -75,7 +75,7 @@ public class AnalyzeFlowTest {
             return flow;
         }
 
-        void open(Intent intent) throws ClassNotFoundException {
+        public void open(Intent intent) throws ClassNotFoundException {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : top();
