@@ -15,15 +15,15 @@ import ads.AdCache;
 import ads.AdLimits;
 import ads.InterstitialAdCache;
 import adsdk.AdsStandIn;
-import backend.ReportBackend;
+
+import androidx.activity.ComponentActivity;
+
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.app.HappyApplication;
 import com.brarotec.happyness.cc.home.HomeActivity;
 import com.brarotec.happyness.cc.relax.RelaxActivity;
 import com.brarotec.happyness.cc.speed.SpeedActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
+
+import prefs.FeatureFlags;
+import settings.PreferenceStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +46,6 @@ import state.ConnectionState;
 /** Job 6: the analyze flow (Hi_Can_Speed on in the sample remote config). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzeFlowTest {
-    private ReportBackend backend;
-
     /**
      * Like AppDriver, but runs the lifecycle Android runs around a started or finished screen:
      * the covered screen pauses and stops, a finished one stops and is destroyed, and the one
@@ -62,9 +63,17 @@ public class AnalyzeFlowTest {
             return stack.get(stack.size() - 1);
         }
 
-        /** From the launcher through the splash to Home, with the VPN permission granted. */
-        public static Flow toHome() throws Exception {
+        /** Clears the ads state shared in the sandbox; the VPN permission is granted. */
+        public Flow() {
+            InterstitialAdCache.instance = null;
+            AdCache.instances = null;
+            AdLimits.instances = null;
+            AdsStandIn.reset();
             ShadowVpnService.setPrepareResult(null);
+        }
+
+        /** From the launcher through the splash to Home. */
+        public static Flow toHome() throws Exception {
             Flow flow = new Flow();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -126,23 +135,26 @@ public class AnalyzeFlowTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new ReportBackend(0).start();
-        System.setProperty("happy.report.url", backend.url());
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Back is swallowed while analyzing or connecting. */
+    private static void back(Activity a) {
+        ((ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void hiCanSpeedIsOnForHappyaaAndForHapyyrrOnlyWhenReferred() {
+        PreferenceStore.putString("Hi_Can_Speed", "happyaa");
+        assertTrue(FeatureFlags.isAnalyzeMode());
+        PreferenceStore.putString("Hi_Can_Speed", "hapyyrr");
+        assertFalse(FeatureFlags.isAnalyzeMode());
+        PreferenceStore.putBoolean("App_Is_Refer110", true);
+        assertTrue(FeatureFlags.isAnalyzeMode());
+        PreferenceStore.putString("Hi_Can_Speed", "");
+        assertFalse(FeatureFlags.isAnalyzeMode());
     }
 
     @Test
@@ -154,10 +166,13 @@ public class AnalyzeFlowTest {
         home.findViewById(R.id.home_top_btn).performClick();
         assertTrue(flow.runUntil(f -> f.current() instanceof AnalyzeActivity, 5_000));
         assertEquals(home.getString(R.string.title_analyzing), text(flow.current(), R.id.analyze_title));
+        back(flow.current());
         assertTrue(flow.runUntil(f -> f.current() instanceof ConnectActivity, 25_000));
         assertEquals(home.getString(R.string.title_connecting), text(flow.current(), R.id.connect_title));
+        back(flow.current());
         assertTrue(flow.runUntil(f -> f.current() instanceof RelaxActivity, 25_000));
         assertEquals(home.getString(R.string.relax_connect_success), text(flow.current(), R.id.relax_text));
+        flow.runUntil(f -> false, 300);
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
     }
 

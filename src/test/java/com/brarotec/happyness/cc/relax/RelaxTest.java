@@ -2,25 +2,27 @@ package com.brarotec.happyness.cc.relax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
-import adsdk.AdsStandIn;
-import backend.ReportBackend;
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.app.HappyApplication;
 import com.brarotec.happyness.cc.connect.AnalyzeActivity;
 import com.brarotec.happyness.cc.connect.AnalyzeFlowTest.Flow;
+import com.brarotec.happyness.cc.connect.ConnectActivity;
 import com.brarotec.happyness.cc.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import service.VpnServiceCore;
 import state.ConnectionState;
@@ -28,25 +30,20 @@ import state.ConnectionState;
 /** Job 7: the result screen in the analyze flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RelaxTest {
-    private ReportBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new ReportBackend(0).start();
-        System.setProperty("happy.report.url", backend.url());
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     private static boolean on(Flow f, Class<?> type) {
         return type.isInstance(f.current());
+    }
+
+    @Test
+    public void withTheSwitchOffTheLookFollowsRelaxTypeAndBackWithoutAnAdGoesHome() throws Exception {
+        Flow flow = new Flow();
+        Context app = RuntimeEnvironment.getApplication();
+        flow.open(new Intent(app, RelaxActivity.class).putExtra("Relax_Type", 2));
+        assertEquals(app.getString(R.string.relax_disconnect_success),
+                ((TextView) flow.current().findViewById(R.id.relax_text)).getText().toString());
+        flow.current().findViewById(R.id.relax_back).performClick();
+        assertTrue(flow.runUntil(f -> on(f, HomeActivity.class), 2_000));
+        assertEquals(1, flow.stack.size());
     }
 
     @Test
@@ -60,12 +57,24 @@ public class RelaxTest {
         assertTrue(flow.runUntil(f -> on(f, HomeActivity.class), 5_000));
         flow.runUntil(f -> false, 300);
         flow.current().findViewById(R.id.home_top_btn).performClick();
-        assertTrue(flow.runUntil(f -> on(f, RelaxActivity.class), 50_000));
+        assertTrue(flow.runUntil(f -> on(f, ConnectActivity.class), 25_000));
+        assertEquals(flow.current().getString(R.string.title_disconnecting),
+                ((TextView) flow.current().findViewById(R.id.connect_title)).getText().toString());
+        assertTrue(flow.runUntil(f -> on(f, RelaxActivity.class), 25_000));
         RelaxActivity relax = (RelaxActivity) flow.current();
         assertEquals(relax.getString(R.string.relax_disconnect_success),
                 ((TextView) relax.findViewById(R.id.relax_text)).getText().toString());
         assertTrue(flow.runUntil(f -> VpnServiceCore.getState() == ConnectionState.Stopped, 2_000));
 
+        // a denied VPN permission keeps the screen, with a toast
+        ShadowVpnService.setPrepareResult(new Intent("android.net.VpnService"));
+        relax.findViewById(R.id.home_speed_item).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(relax).getNextStartedActivityForResult();
+        shadowOf(relax).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(relax.getString(R.string.relax_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(ConnectionState.Stopped, VpnServiceCore.getState());
+
+        ShadowVpnService.setPrepareResult(null);
         relax.findViewById(R.id.home_speed_item).performClick();
         assertTrue(flow.runUntil(f -> on(f, AnalyzeActivity.class), 5_000));
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());

@@ -7,18 +7,11 @@ import android.content.Intent;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
-import adsdk.AdsStandIn;
-import backend.ReportBackend;
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.connect.AnalyzeFlowTest.Flow;
 import com.brarotec.happyness.cc.home.HomeActivity;
 import com.brarotec.happyness.cc.relax.RelaxActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +20,6 @@ import org.robolectric.shadows.ShadowTrafficStats;
 /** Job 8: the speed screen, reached from the result screen's speed row while connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest {
-    private ReportBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new ReportBackend(0).start();
-        System.setProperty("happy.report.url", backend.url());
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
