@@ -152,8 +152,8 @@ public class InterstitialAdManagerTest {
     public void failedShowOfTheStartAdEndsTheSplash() throws Exception {
         AdsStandIn.failNextShow = true;
         AppDriver driver = new AppDriver(a -> { });
-        driver.open(StartActivity.class, null);
-        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 15_000));
+        driver.launch();
+        assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 15_000));
         assertTrue(((StartActivity) driver.reached.get(0)).timedOut);
         assertEquals(0, getInt("Start_Fun_Show_Num"));
     }

@@ -4,13 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,15 +16,17 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as its user would under Robolectric: starts the launcher activity that the manifest
- * names, runs the main looper in step with real time (the splash's timer is a real thread) and
- * follows every activity that a screen starts.
+ * names, runs the main looper in step with real time (the splash's timer is a real thread), follows
+ * every activity that a screen starts and runs the lifecycle Android runs around it: the covered
+ * screen pauses and stops, a finished one stops and is destroyed, and the one below comes back.
  */
 public final class AppDriver {
-    public Activity current;
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Activity> reached = new ArrayList<>();
     private final Consumer<Activity> onScreen;
 
@@ -35,39 +34,74 @@ public final class AppDriver {
         this.onScreen = onScreen;
     }
 
+    public Activity current() {
+        return top().get();
+    }
+
+    public ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
     /** Starts the activity that answers MAIN/LAUNCHER in this package. */
     public Activity launch() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(main, 0);
-        String name = found.get(0).activityInfo.name;
-        return open(Class.forName(name).asSubclass(Activity.class), main);
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return open(main.setClassName(RuntimeEnvironment.getApplication(), name));
     }
 
-    public Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        current = controller.get();
-        reached.add(current);
-        onScreen.accept(current);
-        return current;
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : top();
+        if (below != null) {
+            below.pause();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        reached.add(current());
+        if (below != null) {
+            below.stop();
+        }
+        onScreen.accept(current());
+        return current();
     }
 
     /** Runs the looper and follows started activities until the condition holds or time runs out. */
     public boolean runUntil(Predicate<AppDriver> done, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            if (done.test(this)) {
-                return true;
+        while (!done.test(this)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            step();
+        }
+        return true;
+    }
+
+    /** Follows one started screen, then ends the finished ones. */
+    public void step() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            open(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasTop) {
+                    c.pause();
+                    if (!stack.isEmpty()) {
+                        top().start().resume();
+                    }
+                    c.stop();
+                }
+                c.destroy();
             }
         }
-        return done.test(this);
     }
 
     /** The texts a person sees on the activity's window. */

@@ -37,7 +37,7 @@ public class StartTest {
     public void splashStoresConfigAndOpensHomeWithTheServer() throws Exception {
         AppDriver driver = new AppDriver(a -> { });
         assertTrue(driver.launch() instanceof StartActivity);
-        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
+        assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));
 
         assertFalse(PreferenceStore.getString("Start_Inters_Entity").isEmpty());
         assertFalse(PreferenceStore.getString("Connect_local_Entity").isEmpty());
@@ -45,7 +45,7 @@ public class StartTest {
         assertTrue(PreferenceStore.getString("Relax_List").contains("relax_list"));
         String server = PreferenceStore.getString("Relax_Current_Name");
         assertTrue(PreferenceStore.getString("Relax_List").contains(server));
-        TextView name = driver.current.findViewById(R.id.home_chose_name);
+        TextView name = driver.current().findViewById(R.id.home_chose_name);
         assertEquals(server, name.getText().toString());
     }
 }

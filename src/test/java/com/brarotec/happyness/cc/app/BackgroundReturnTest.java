@@ -9,7 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.connect.AnalyzeActivity;
-import com.brarotec.happyness.cc.connect.AnalyzeFlowTest.Flow;
+import com.brarotec.happyness.cc.AppDriver;
+import com.brarotec.happyness.cc.connect.AnalyzeFlowTest;
 import com.brarotec.happyness.cc.home.HomeActivity;
 import com.brarotec.happyness.cc.start.StartActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BackgroundReturnTest {
     @Test
     public void splashCoversTheScreenWhichWaitsAndThenGoesOnWithoutASecondHome() throws Exception {
-        Flow flow = Flow.toHome();
+        AppDriver flow = AnalyzeFlowTest.toHome();
         flow.current().findViewById(R.id.home_top_btn).performClick();
         assertTrue(flow.runUntil(f -> f.current() instanceof AnalyzeActivity, 5_000));
         AnalyzeActivity analyze = (AnalyzeActivity) flow.current();

@@ -51,14 +51,14 @@ public class ChoseTest {
     private void reachHome() throws Exception {
         driver = new AppDriver(a -> { });
         driver.launch();
-        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
-        home = (HomeActivity) driver.current;
+        assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));
+        home = (HomeActivity) driver.current();
     }
 
     private ChoseActivity openChooser() throws Exception {
         home.choseItem.performClick();
-        assertTrue(driver.runUntil(d -> d.current instanceof ChoseActivity, 5_000));
-        return (ChoseActivity) driver.current;
+        assertTrue(driver.runUntil(d -> d.current() instanceof ChoseActivity, 5_000));
+        return (ChoseActivity) driver.current();
     }
 
     @Test
@@ -74,10 +74,11 @@ public class ChoseTest {
         assertTrue(chose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chose).getResultCode());
         shadowOf(home).receiveResult(chose.getIntent(), Activity.RESULT_OK, null);
+        driver.step(); // Home comes back and gets the result
 
         assertEquals("Canada", home.choseName.getText().toString());
         assertEquals(R.mipmap.chose_flag_ca, shadowOf(home.choseFlag.getDrawable()).getCreatedFromResId());
-        assertTrue(driver.runUntil(d -> d.current instanceof RelaxActivity, 20_000));
+        assertTrue(driver.runUntil(d -> d.current() instanceof RelaxActivity, 20_000));
         Profile profile = PrivateDatabase.b_2.a().f(1L);
         assertEquals("Canada", profile.b);
         assertTrue(profile.d >= 7631 && profile.d < 7634);
@@ -90,7 +91,7 @@ public class ChoseTest {
         assertTrue(driver.runUntil(d -> chose.interstitialAds.cache.containsAd("ChoseBack110"), 5_000));
 
         chose.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 5_000));
+        assertTrue(driver.runUntil(d -> d.current() != home && d.current() instanceof HomeActivity, 5_000));
         assertEquals(1, PreferenceStore.getInt(SignalUtils.buildInterstitialConfig("ChoseBack110").showCountKey));
     }
 
@@ -104,6 +105,6 @@ public class ChoseTest {
         assertEquals(0, chose.recyclerView.getChildCount());
 
         chose.findViewById(R.id.chose_back).performClick();
-        assertTrue(driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 2_000));
+        assertTrue(driver.runUntil(d -> d.current() != home && d.current() instanceof HomeActivity, 2_000));
     }
 }

@@ -71,8 +71,8 @@ public class HomeTest {
     private void reachHome() throws Exception {
         driver = new AppDriver(a -> { });
         driver.launch();
-        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
-        home = (HomeActivity) driver.current;
+        assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));
+        home = (HomeActivity) driver.current();
     }
 
     private void assertState(int text) {
@@ -93,7 +93,7 @@ public class HomeTest {
         home.findViewById(R.id.home_lead_close).performClick();
         assertEquals(View.GONE, home.leadLayout.getVisibility());
 
-        HomeActivity again = (HomeActivity) driver.open(HomeActivity.class, new Intent());
+        HomeActivity again = (HomeActivity) driver.open(new Intent(home, HomeActivity.class));
         assertEquals(View.GONE, again.leadLayout.getVisibility());
     }
 
@@ -125,9 +125,9 @@ public class HomeTest {
         assertState(R.string.relax_connecting);
 
         long start = System.currentTimeMillis();
-        assertTrue(driver.runUntil(d -> d.current instanceof RelaxActivity, 20_000));
+        assertTrue(driver.runUntil(d -> d.current() instanceof RelaxActivity, 20_000));
         assertTrue(System.currentTimeMillis() - start >= 6000);
-        Activity connected = driver.current;
+        Activity connected = driver.current();
         assertEquals(1, connected.getIntent().getIntExtra("Relax_Type", 0));
         assertTrue(AppDriver.visibleTexts(connected).contains(home.getString(R.string.relax_connect_success)));
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
@@ -138,9 +138,9 @@ public class HomeTest {
 
         home.topButton.performClick();
         assertState(R.string.relax_disconnecting);
-        assertTrue(driver.runUntil(d -> d.current != connected && d.current instanceof RelaxActivity, 20_000));
-        assertEquals(2, driver.current.getIntent().getIntExtra("Relax_Type", 0));
-        assertTrue(AppDriver.visibleTexts(driver.current).contains(home.getString(R.string.relax_disconnect_success)));
+        assertTrue(driver.runUntil(d -> d.current() != connected && d.current() instanceof RelaxActivity, 20_000));
+        assertEquals(2, driver.current().getIntent().getIntExtra("Relax_Type", 0));
+        assertTrue(AppDriver.visibleTexts(driver.current()).contains(home.getString(R.string.relax_disconnect_success)));
         assertTrue(driver.runUntil(d -> VpnServiceCore.getState() == ConnectionState.Stopped, 1000));
     }
 }

@@ -37,11 +37,11 @@ public class SettingTest {
         AdsStandIn.reset();
         driver = new AppDriver(a -> { });
         driver.launch();
-        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
-        home = (HomeActivity) driver.current;
+        assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));
+        home = (HomeActivity) driver.current();
         home.findViewById(R.id.home_setting_img).performClick();
-        assertTrue(driver.runUntil(d -> d.current instanceof SettingActivity, 5_000));
-        setting = (SettingActivity) driver.current;
+        assertTrue(driver.runUntil(d -> d.current() instanceof SettingActivity, 5_000));
+        setting = (SettingActivity) driver.current();
     }
 
     @After
@@ -65,7 +65,7 @@ public class SettingTest {
     }
 
     private boolean backHome() throws Exception {
-        return driver.runUntil(d -> d.current != home && d.current instanceof HomeActivity, 5_000);
+        return driver.runUntil(d -> d.current() != home && d.current() instanceof HomeActivity, 5_000);
     }
 
     @Test

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.app.HappyApplication;
 import com.brarotec.happyness.cc.connect.AnalyzeActivity;
-import com.brarotec.happyness.cc.connect.AnalyzeFlowTest.Flow;
+import com.brarotec.happyness.cc.AppDriver;
+import com.brarotec.happyness.cc.connect.AnalyzeFlowTest;
 import com.brarotec.happyness.cc.connect.ConnectActivity;
 import com.brarotec.happyness.cc.home.HomeActivity;
 
@@ -30,13 +31,13 @@ import state.ConnectionState;
 /** Job 7: the result screen in the analyze flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RelaxTest {
-    private static boolean on(Flow f, Class<?> type) {
+    private static boolean on(AppDriver f, Class<?> type) {
         return type.isInstance(f.current());
     }
 
     @Test
     public void withTheSwitchOffTheLookFollowsRelaxTypeAndBackWithoutAnAdGoesHome() throws Exception {
-        Flow flow = new Flow();
+        AppDriver flow = AnalyzeFlowTest.fresh();
         Context app = RuntimeEnvironment.getApplication();
         flow.open(new Intent(app, RelaxActivity.class).putExtra("Relax_Type", 2));
         assertEquals(app.getString(R.string.relax_disconnect_success),
@@ -48,7 +49,7 @@ public class RelaxTest {
 
     @Test
     public void disconnectResultStopsTheVpnAndItsSpeedRowReconnectsIntoAnalyze() throws Exception {
-        Flow flow = Flow.toHome();
+        AppDriver flow = AnalyzeFlowTest.toHome();
         flow.current().findViewById(R.id.home_top_btn).performClick();
         assertTrue(flow.runUntil(f -> on(f, RelaxActivity.class), 50_000));
 

@@ -8,7 +8,8 @@ import android.text.format.Formatter;
 import android.widget.TextView;
 
 import com.brarotec.happyness.cc.R;
-import com.brarotec.happyness.cc.connect.AnalyzeFlowTest.Flow;
+import com.brarotec.happyness.cc.AppDriver;
+import com.brarotec.happyness.cc.connect.AnalyzeFlowTest;
 import com.brarotec.happyness.cc.home.HomeActivity;
 import com.brarotec.happyness.cc.relax.RelaxActivity;
 
@@ -26,7 +27,7 @@ public class SpeedTest {
 
     @Test
     public void showsTheVpnTrafficRatesAndEveryExitReturnsHome() throws Exception {
-        Flow flow = Flow.toHome();
+        AppDriver flow = AnalyzeFlowTest.toHome();
         flow.current().findViewById(R.id.home_top_btn).performClick();
         assertTrue(flow.runUntil(f -> f.current() instanceof RelaxActivity, 50_000));
         flow.current().findViewById(R.id.home_speed_item).performClick();

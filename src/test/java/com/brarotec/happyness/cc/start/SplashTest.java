@@ -35,13 +35,12 @@ public class SplashTest {
         backend.stop();
     }
 
-    /** Launches the app and returns the real time it took to reach Home. */
+    /** Launches the app and returns the splash's own clock (its timer's elapsedMillis) when it left for Home. */
     private long millisToHome() throws Exception {
-        long start = System.currentTimeMillis();
         AppDriver driver = new AppDriver(a -> { });
-        assertTrue(driver.launch() instanceof StartActivity);
-        assertTrue(driver.runUntil(d -> d.current instanceof HomeActivity, 30_000));
-        return System.currentTimeMillis() - start;
+        StartActivity splash = (StartActivity) driver.launch();
+        assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));
+        return splash.elapsedMillis;
     }
 
     private static int shows(String place) {
