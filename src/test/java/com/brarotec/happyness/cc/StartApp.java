@@ -23,8 +23,6 @@ public class StartApp {
             AppDriver driver = new AppDriver(StartApp::print);
             driver.launch();
             driver.runUntil(d -> d.current().getClass().getSimpleName().equals("HomeActivity"), 30_000);
-            driver.runUntil(d -> false, 1_000);
-            print(driver.current());
         } finally {
             backend.stop();
         }
