@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ads.AdCache;
+import ads.AdLimits;
+import ads.InterstitialAdCache;
+import adsdk.AdsStandIn;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +37,14 @@ public final class AppDriver {
 
     public AppDriver(Consumer<Activity> onScreen) {
         this.onScreen = onScreen;
+    }
+
+    /** Clears the ads state that static fields keep across tests in one sandbox (a new process starts without it). */
+    public static void clearAdsState() {
+        InterstitialAdCache.instance = null;
+        AdCache.instances = null;
+        AdLimits.instances = null;
+        AdsStandIn.reset();
     }
 
     public Activity current() {

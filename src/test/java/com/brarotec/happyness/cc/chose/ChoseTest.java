@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import ads.*;
-import adsdk.AdsStandIn;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
@@ -34,10 +33,7 @@ public class ChoseTest {
     public void setUp() throws Exception {
         backend = new ReportBackend(0).start();
         System.setProperty("happy.report.url", backend.url());
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
+        AppDriver.clearAdsState();
         PreferenceStore.putBoolean("Relax_Random_Load", false);
         PreferenceStore.putString("Relax_Current_Name", "United States");
         PreferenceStore.putInt("Relax_Current_Type", 1);

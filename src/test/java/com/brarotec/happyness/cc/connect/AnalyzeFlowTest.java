@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import ads.AdCache;
-import ads.AdLimits;
-import ads.InterstitialAdCache;
-import adsdk.AdsStandIn;
 
 import androidx.activity.ComponentActivity;
 
@@ -39,10 +35,7 @@ import state.ConnectionState;
 public class AnalyzeFlowTest {
     /** A driver with the ads state shared in the sandbox cleared and the VPN permission granted. */
     public static AppDriver fresh() {
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
+        AppDriver.clearAdsState();
         ShadowVpnService.setPrepareResult(null);
         return new AppDriver(a -> { });
     }

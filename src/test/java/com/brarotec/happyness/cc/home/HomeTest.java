@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import ads.*;
-import adsdk.AdsStandIn;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
@@ -49,10 +48,7 @@ public class HomeTest {
                 .replace("\"hi_speed\": \"happyaa\"", "\"hi_speed\": \"hapyyrr\""));
         System.setProperty("happy.remote.config", config.toString());
         freshRemoteConfig();
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
+        AppDriver.clearAdsState();
     }
 
     @After

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import ads.*;
-import adsdk.AdsStandIn;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
 import com.brarotec.happyness.cc.R;
@@ -31,10 +30,7 @@ public class SettingTest {
     public void setUp() throws Exception {
         backend = new ReportBackend(0).start();
         System.setProperty("happy.report.url", backend.url());
-        InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
+        AppDriver.clearAdsState();
         driver = new AppDriver(a -> { });
         driver.launch();
         assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));

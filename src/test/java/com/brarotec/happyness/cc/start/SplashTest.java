@@ -3,7 +3,6 @@ package com.brarotec.happyness.cc.start;
 import static org.junit.Assert.*;
 
 import ads.*;
-import adsdk.AdsStandIn;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
@@ -24,10 +23,8 @@ public class SplashTest {
     public void setUp() throws Exception {
         backend = new ReportBackend(0).start();
         System.setProperty("happy.report.url", backend.url());
+        AppDriver.clearAdsState();
         InterstitialAdCache.instance = new InterstitialAdCache();
-        AdCache.instances = null;
-        AdLimits.instances = null;
-        AdsStandIn.reset();
     }
 
     @After
