@@ -2,6 +2,7 @@
 // not compiled as a coroutine, for a completion with a (non-empty) context.
 package startup;
 
+import continuations.BaseContinuation;
 import continuations.ContinuationImpl;
 import core.Outcome;
 import coroutines.Continuation;
@@ -21,15 +22,18 @@ public final class ContextStart extends ContinuationImpl {
 
     @Override
     protected Object invokeSuspend(Object result) {
+        return resume(this, label++, block, receiver, result);
+    }
+
+    /** The state machine of both starters; label is the number of earlier resumes. */
+    static Object resume(BaseContinuation self, int label, Function2 block, Object receiver, Object result) {
         switch (label) {
             case 0:
                 // The first resume runs the block, which gets this wrapper as its continuation.
-                label = 1;
                 Outcome.throwIfFailure(result);
-                return block.invoke(receiver, this);
+                return block.invoke(receiver, self);
             case 1:
                 // The block suspended and has now been resumed with its result.
-                label = 2;
                 Outcome.throwIfFailure(result);
                 return result;
             default:

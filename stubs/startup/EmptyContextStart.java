@@ -3,7 +3,6 @@
 package startup;
 
 import continuations.BaseContinuation;
-import core.Outcome;
 import coroutines.Continuation;
 import coroutines.CoroutineContext;
 import coroutines.EmptyContext;
@@ -30,19 +29,6 @@ public final class EmptyContextStart extends BaseContinuation {
 
     @Override
     protected Object invokeSuspend(Object result) {
-        switch (label) {
-            case 0:
-                // The first resume runs the block, which gets this wrapper as its continuation.
-                label = 1;
-                Outcome.throwIfFailure(result);
-                return block.invoke(receiver, this);
-            case 1:
-                // The block suspended and has now been resumed with its result.
-                label = 2;
-                Outcome.throwIfFailure(result);
-                return result;
-            default:
-                throw new IllegalStateException("This coroutine had already completed");
-        }
+        return ContextStart.resume(this, label++, block, receiver, result);
     }
 }
