@@ -4,7 +4,7 @@ package z4;
 import android.content.Context;
 
 /** Initializes from a background pool thread. */
-public final class p2_2 implements Runnable {
+public class p2_2 implements Runnable {
     private final s2_2 owner;
     private final Context context;
 

@@ -3,18 +3,9 @@ package z4;
 
 import android.content.Context;
 
-/** Initializes from the serial background thread. */
-public final class q2_2 implements Runnable {
-    private final s2_2 owner;
-    private final Context context;
-
+/** Initializes from the serial background thread; the same work as the pool's task. */
+public final class q2_2 extends p2_2 {
     public q2_2(s2_2 owner, Context context) {
-        this.owner = owner;
-        this.context = context;
-    }
-
-    @Override
-    public void run() {
-        owner.e(context);
+        super(owner, context);
     }
 }
