@@ -3,7 +3,6 @@ package adsdk;
 
 /** Why an ad request failed. */
 public final class AdLoadError {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final int code;
@@ -12,10 +11,6 @@ public final class AdLoadError {
     public AdLoadError(int code, String message) {
         this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

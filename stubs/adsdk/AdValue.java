@@ -3,10 +3,7 @@ package adsdk;
 
 /** Value of one paid event: micros of {@link #currencyCode}, with its precision type. */
 public final class AdValue {
-    public static final int PRECISION_UNKNOWN = 0;
     public static final int PRECISION_ESTIMATED = 1;
-    public static final int PRECISION_PUBLISHER_PROVIDED = 2;
-    public static final int PRECISION_PRECISE = 3;
 
     private final int precisionType;
     private final String currencyCode;

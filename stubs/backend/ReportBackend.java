@@ -13,9 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,8 +22,6 @@ import java.util.concurrent.Executors;
  * system property happy.backend.clktype, default empty); GET /yip/passion/ip answers the caller's
  * address as {"ip": "..."}; any POST is recorded as a report and answered {"code":0}. Every
  * request is kept in {@link #requests()}, the POSTs in {@link #reports()}.
- *
- * Start: java -cp target/classes backend.ReportBackend [port] [clickType]   (port 0 = any free one)
  */
 public final class ReportBackend {
     public static final String CLICK_TYPE_PROPERTY = "happy.backend.clktype";
@@ -36,13 +32,11 @@ public final class ReportBackend {
     public static final class Request {
         public final String method;
         public final String path;
-        public final Map<String, String> headers;
         public final String body;
 
-        Request(String method, String path, Map<String, String> headers, String body) {
+        Request(String method, String path, String body) {
             this.method = method;
             this.path = path;
-            this.headers = headers;
             this.body = body;
         }
 
@@ -54,8 +48,6 @@ public final class ReportBackend {
 
     /** The click type answered on CLICK_TYPE_PATH. */
     public volatile String clickType = System.getProperty(CLICK_TYPE_PROPERTY, "");
-    /** Echo each request to standard output (main() sets it). */
-    public volatile boolean verbose;
 
     private final int requestedPort;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
@@ -118,24 +110,12 @@ public final class ReportBackend {
         return posts;
     }
 
-    public void clear() {
-        requests.clear();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> headers = new LinkedHashMap<>();
-            for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
-                headers.put(header.getKey().toLowerCase(), String.join(",", header.getValue()));
-            }
             String body = read(exchange.getRequestBody());
-            Request request = new Request(method, path, headers, body);
-            requests.add(request);
-            if (verbose) {
-                System.out.println(request);
-            }
+            requests.add(new Request(method, path, body));
             if ("GET".equals(method) && CLICK_TYPE_PATH.equals(path)) {
                 reply(exchange, 200, "text/plain", clickType);
             } else if ("GET".equals(method) && IP_PATH.equals(path)) {
@@ -170,18 +150,5 @@ public final class ReportBackend {
                 out.write(bytes);
             }
         }
-    }
-
-    public static void main(String[] args) throws IOException, InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        ReportBackend backend = new ReportBackend(port);
-        if (args.length > 1) {
-            backend.clickType = args[1];
-        }
-        backend.verbose = true;
-        backend.start();
-        System.out.println("Report backend on " + backend.url() + " (click type \"" + backend.clickType + "\")");
-        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
-        Thread.currentThread().join();
     }
 }

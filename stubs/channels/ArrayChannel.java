@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 
 public class ArrayChannel<E> extends BaseChannel<E> {
     public ArrayChannel(int capacity, int overflow, Consumer<? super E> onUndelivered) {
-        super(checkCapacity(capacity), overflow, onUndelivered);
+        super(checkCapacity(capacity), overflow);
     }
 
     private static int checkCapacity(int capacity) {

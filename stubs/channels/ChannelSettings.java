@@ -5,8 +5,6 @@ package channels;
 public final class ChannelSettings {
     private ChannelSettings() {}
 
-    /** A full buffer drops the element being sent. */
-    public static final int OVERFLOW_DROP_LATEST = 0;
     /** A full buffer makes the sender wait (the default). */
     public static final int OVERFLOW_SUSPEND = 1;
     /** A full buffer drops its oldest element to take the new one. */

@@ -5,6 +5,6 @@ import java.util.function.Consumer;
 
 public class ConflatedChannel<E> extends BaseChannel<E> {
     public ConflatedChannel(Consumer<? super E> onUndelivered) {
-        super(1, ChannelSettings.OVERFLOW_DROP_OLDEST, onUndelivered);
+        super(1, ChannelSettings.OVERFLOW_DROP_OLDEST);
     }
 }

@@ -5,6 +5,6 @@ import java.util.function.Consumer;
 
 public class RendezvousChannel<E> extends BaseChannel<E> {
     public RendezvousChannel(Consumer<? super E> onUndelivered) {
-        super(0, ChannelSettings.OVERFLOW_SUSPEND, onUndelivered);
+        super(0, ChannelSettings.OVERFLOW_SUSPEND);
     }
 }

@@ -5,6 +5,6 @@ import java.util.function.Consumer;
 
 public class UnlimitedChannel<E> extends BaseChannel<E> {
     public UnlimitedChannel(Consumer<? super E> onUndelivered) {
-        super(Integer.MAX_VALUE, ChannelSettings.OVERFLOW_SUSPEND, onUndelivered);
+        super(Integer.MAX_VALUE, ChannelSettings.OVERFLOW_SUSPEND);
     }
 }

@@ -23,11 +23,4 @@ public final class l_2 {
         });
         return task;
     }
-
-    /** Tasks.forResult: an already successful task. */
-    public static <TResult> i_2<TResult> forResult(TResult value) {
-        i_2<TResult> task = new i_2<>();
-        task.setResult(value);
-        return task;
-    }
 }

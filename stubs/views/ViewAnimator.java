@@ -1,17 +1,5 @@
-// Stand-in for a view-support library's per-view property animator.
+// Stand-in for a view-support library's per-view property animator; the app only names its type.
 package views;
 
-import android.view.View;
-import android.view.ViewPropertyAnimator;
-
 public final class ViewAnimator {
-    public final View view;
-
-    public ViewAnimator(View view) {
-        this.view = view;
-    }
-
-    public ViewPropertyAnimator animate() {
-        return view.animate();
-    }
 }

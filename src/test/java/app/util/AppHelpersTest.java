@@ -132,7 +132,6 @@ public class AppHelpersTest {
         eq("w", done.got);
         throwOnFailure("ok");
         assertSame(io, assertThrows(IOException.class, () -> throwOnFailure(failureResult(io))));
-        assertTrue(newJob().isActive());
 
         eq("ArrayChannel 1 0", ch(-2, 0));
         eq("ArrayChannel " + ChannelSettings.Companion.defaultCapacity + " 1", ch(-2, 2));

@@ -5,8 +5,8 @@ import android.content.Context;
 
 /** Flags the app reads: initialize on a background thread (A8), load interstitials there (B8). */
 public final class br {
-    public static final rq A8 = new rq("gads:init:init_on_bg_thread", Boolean.FALSE);
-    public static final rq B8 = new rq("gads:interstitial:load_on_bg_thread", Boolean.FALSE);
+    public static final rq A8 = new rq(Boolean.FALSE);
+    public static final rq B8 = new rq(Boolean.FALSE);
 
     private br() {
     }

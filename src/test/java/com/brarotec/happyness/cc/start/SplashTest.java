@@ -2,10 +2,13 @@ package com.brarotec.happyness.cc.start;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+
 import ads.*;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
+import com.brarotec.happyness.cc.R;
 import com.brarotec.happyness.cc.home.HomeActivity;
 
 import org.junit.*;
@@ -18,6 +21,7 @@ import settings.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private ReportBackend backend;
+    private AppDriver driver;
 
     @Before
     public void setUp() throws Exception {
@@ -34,7 +38,7 @@ public class SplashTest {
 
     /** Launches the app and returns the splash's own clock (its timer's elapsedMillis) when it left for Home. */
     private long millisToHome() throws Exception {
-        AppDriver driver = new AppDriver(a -> { });
+        driver = new AppDriver(a -> { });
         StartActivity splash = (StartActivity) driver.launch();
         assertTrue(driver.runUntil(d -> d.current() instanceof HomeActivity, 30_000));
         return splash.elapsedMillis;
@@ -45,7 +49,7 @@ public class SplashTest {
     }
 
     @Test
-    public void storesTheConfigAndLeavesThroughTheStartAd() throws Exception {
+    public void storesTheConfigAndLeavesThroughTheStartAdForHomeWithTheServer() throws Exception {
         long millis = millisToHome();
 
         assertTrue(millis >= 6000 && millis < 20_000);
@@ -55,6 +59,10 @@ public class SplashTest {
         assertEquals(5, PreferenceStore.getInt("Hi_Can_Info_Num"));
         String host = PreferenceStore.getString("Relax_Current_Host");
         assertTrue(PreferenceStore.getString("Relax_List").contains("\"" + host + "\""));
+        String server = PreferenceStore.getString("Relax_Current_Name");
+        assertTrue(PreferenceStore.getString("Relax_List").contains("\"" + server + "\""));
+        TextView name = driver.current().findViewById(R.id.home_chose_name);
+        assertEquals(server, name.getText().toString());
     }
 
     @Test
