@@ -495,7 +495,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
     public final void onResume() {
         super.onResume();
 
-        // While the app is flagged paused, nothing starts here.
+        // While the app's startPending flag is set, nothing starts here.
         if(!HappyApplication.instance.startPending) {
 
             // In mode 2 a connect is requested when needsReconnect is set. In other modes it is
@@ -594,7 +594,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
             progressAnimator.cancel();
         }
 
-        // Mode 2 never stops the service here. Other modes stop it only when stopOnExit is set.
+        // Mode 2 never stops the service here. Other modes stop it only when needConnectForSpeed is set.
         if(this.mode != 2) {
             if (HappyApplication.instance.needConnectForSpeed)
                 VpnControl.stopService();

@@ -305,7 +305,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     protected void onResume() {
         super.onResume();
 
-        // While the app's ready flag is set, this method starts nothing.
+        // While the app's startPending flag is set, this method starts nothing.
         if(HappyApplication.instance.startPending) return;
 
         // In mode 2 the app flag decides. Otherwise a start is needed only once the service has

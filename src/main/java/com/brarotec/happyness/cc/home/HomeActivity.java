@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
 
     @Override
     public final void onStop() {
-        // Called before super.onStop(), the reverse of onStart, which calls c(500L) after super.
+        // Called before super.onStop(), the reverse of onStart, which calls setUpdateInterval(500L) after super.
         vpnManager.setUpdateInterval(0L);
         super.onStop();
     }
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
         nativeAds.showNativeAd(this, slot, nativeAdView, localRootHolder);
         nativeAds.readyListener = new MainLocalListener();
         // ChoseIn110 is the interstitial that the chooser, settings and analyze paths check with
-        // isReady.
+        // canShow.
         AdUnitConfig config = SignalUtils.buildInterstitialConfig("ChoseIn110");
         interstitialAds.loadIfNeeded(this, config);
         config = SignalUtils.buildInterstitialConfig("Backup");
