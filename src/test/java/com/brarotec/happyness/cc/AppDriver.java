@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
  * names, runs the main looper in step with real time (the splash's timer is a real thread), follows
  * every activity that a screen starts and runs the lifecycle Android runs around it: the covered
  * screen pauses and stops, a finished one stops and is destroyed, and the one below comes back.
+ * The manifest's singleTask launch mode, which Robolectric does not apply, is applied here.
  */
 public final class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -56,7 +58,7 @@ public final class AppDriver {
     }
 
     /** Starts the activity that answers MAIN/LAUNCHER in this package. */
-    public Activity launch() throws ClassNotFoundException {
+    public Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager()
@@ -64,17 +66,43 @@ public final class AppDriver {
         return open(main.setClassName(RuntimeEnvironment.getApplication(), name));
     }
 
-    public Activity open(Intent intent) throws ClassNotFoundException {
+    /**
+     * Starts the intent's activity over the top one. A singleTask activity that is already in the
+     * stack is not created again, as on Android: the screens above it finish, and it comes back
+     * with the new intent.
+     */
+    public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : top();
         if (below != null) {
             below.pause();
         }
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> existing = null;
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (type.isInstance(controller.get())) {
+                    existing = controller;
+                }
+            }
+        }
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
+        if (existing == null) {
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } else {
+            List<ActivityController<? extends Activity>> above = stack.subList(stack.indexOf(existing) + 1, stack.size());
+            cleared.addAll(above);
+            above.clear();
+            existing.newIntent(intent).restart().resume();
+        }
         reached.add(current());
         if (below != null) {
             below.stop();
+        }
+        for (ActivityController<? extends Activity> controller : cleared) {
+            controller.get().finish();
+            controller.destroy();
         }
         onScreen.accept(current());
         return current();
@@ -108,7 +136,7 @@ public final class AppDriver {
                 if (wasTop) {
                     c.pause();
                     if (!stack.isEmpty()) {
-                        top().start().resume();
+                        top().restart().resume();
                     }
                     c.stop();
                 }

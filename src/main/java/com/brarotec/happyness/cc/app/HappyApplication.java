@@ -23,7 +23,7 @@ public class HappyApplication extends Application implements Application.Activit
     public boolean needConnectForSpeed;
     /** The splash is shown again over the current screen; screens start nothing meanwhile. */
     public boolean startPending;
-    /** True on a cold start; false when the splash only covers a return from the background. */
+    /** True after a launch; false while the splash only covers a return from the background. */
     public boolean openHomeAfterStart = true;
     public boolean secondaryLoadMode;
     public String requestTag = "";
@@ -45,10 +45,14 @@ public class HappyApplication extends Application implements Application.Activit
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
-        if (startedActivities == 1 && !(activity instanceof StartActivity)) {
-            startPending = true;
-            openHomeAfterStart = false;
-            startActivity(new Intent(this, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (startedActivities == 1) {
+            // A launch starts the splash first, and it opens Home; a screen that comes back from
+            // the background gets the splash over it instead.
+            openHomeAfterStart = activity instanceof StartActivity;
+            if (!openHomeAfterStart) {
+                startPending = true;
+                startActivity(new Intent(this, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         }
     }
 

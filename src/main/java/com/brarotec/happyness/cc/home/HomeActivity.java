@@ -668,8 +668,9 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
 
     public final void requestConnect() {
         // This flag makes the next Connected state run the animation or analyze path in
-        // applyState.
+        // applyState. A connect or disconnect is not the speed entry, so its flag is cleared.
         connectRequested = true;
+        HappyApplication.instance.needConnectForSpeed = false;
         if (FeatureFlags.isAnalyzeMode()) {
             if (connectState == ConnectionState.Connected) {
                 HappyApplication.instance.connectMode = 2;

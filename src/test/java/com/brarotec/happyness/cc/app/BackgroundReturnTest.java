@@ -31,7 +31,7 @@ public class BackgroundReturnTest {
 
         flow.top().pause().stop();
         assertNull(analyze.timer);
-        flow.top().start().resume();
+        flow.top().restart().resume();
         assertTrue(HappyApplication.instance.startPending);
         assertNull(analyze.timer);
 
@@ -41,5 +41,20 @@ public class BackgroundReturnTest {
         assertNotNull(analyze.timer);
         assertEquals(1, flow.reached.stream().filter(a -> a instanceof HomeActivity).count());
         assertSame(flow.stack.get(0).get(), flow.reached.get(1));
+    }
+
+    @Test
+    public void aLaunchAfterAReturnFromTheBackgroundOpensHomeAgain() throws Exception {
+        AppDriver flow = AnalyzeFlowTest.toHome();
+        HomeActivity home = (HomeActivity) flow.current();
+        flow.top().pause().stop();
+        flow.top().restart().resume();
+        assertTrue(flow.runUntil(f -> f.current() instanceof StartActivity, 2_000));
+        assertTrue(flow.runUntil(f -> f.current() == home, 30_000));
+
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(flow.runUntil(f -> f.stack.isEmpty(), 2_000));
+        flow.launch();
+        assertTrue(flow.runUntil(f -> !f.stack.isEmpty() && f.current() instanceof HomeActivity, 30_000));
     }
 }

@@ -90,7 +90,7 @@ public class AnalyzeFlowTest {
     }
 
     @Test
-    public void speedRowTestsThroughAnalyzeAndConnectAndStopsItsVpn() throws Exception {
+    public void speedRowTestsThroughAnalyzeAndConnectAndStopsItsVpnButNotTheNextConnects() throws Exception {
         AppDriver flow = toHome();
         HomeActivity home = (HomeActivity) flow.current();
 
@@ -104,5 +104,13 @@ public class AnalyzeFlowTest {
         flow.runUntil(f -> false, 300);
         assertEquals(ConnectionState.Stopped, VpnServiceCore.getState());
         assertFalse(HappyApplication.instance.vpnConnected);
+
+        flow.current().findViewById(R.id.speed_back).performClick();
+        assertTrue(flow.runUntil(f -> f.current() == home, 3_000));
+        home.findViewById(R.id.home_top_btn).performClick();
+        assertTrue(flow.runUntil(f -> f.current() instanceof RelaxActivity, 50_000));
+        assertEquals(home.getString(R.string.relax_connect_success), text(flow.current(), R.id.relax_text));
+        flow.runUntil(f -> false, 300);
+        assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import ads.*;
 import app.signals.SignalUtils;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
@@ -20,8 +18,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -89,7 +90,7 @@ public class HomeTest {
         home.findViewById(R.id.home_lead_close).performClick();
         assertEquals(View.GONE, home.leadLayout.getVisibility());
 
-        HomeActivity again = (HomeActivity) driver.open(new Intent(home, HomeActivity.class));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.GONE, again.leadLayout.getVisibility());
     }
 
@@ -138,5 +139,29 @@ public class HomeTest {
         assertEquals(2, driver.current().getIntent().getIntExtra("Relax_Type", 0));
         assertTrue(AppDriver.visibleTexts(driver.current()).contains(home.getString(R.string.relax_disconnect_success)));
         assertTrue(driver.runUntil(d -> VpnServiceCore.getState() == ConnectionState.Stopped, 1000));
+    }
+
+    /** Every way back brings the one Home back, so a later connect opens one result and stays connected. */
+    @Test
+    public void afterAConnectAndADisconnectWithBackHomeAConnectOpensOneResultAndStaysConnected() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        reachHome();
+        PreferenceStore.putInt("Relax_Current_port_start", 0);
+        PreferenceStore.putInt("Relax_Current_port_end", 0);
+        for (int round = 0; round < 2; round++) {
+            home.topButton.performClick();
+            assertTrue(driver.runUntil(d -> d.current() instanceof RelaxActivity, 20_000));
+            driver.current().findViewById(R.id.relax_back).performClick();
+            assertTrue(driver.runUntil(d -> d.current() == home, 5_000));
+        }
+        int reached = driver.reached.size();
+
+        home.topButton.performClick();
+        assertTrue(driver.runUntil(d -> d.current() instanceof RelaxActivity, 20_000));
+        driver.runUntil(d -> false, 2_000);
+        assertEquals(1, driver.reached.subList(reached, driver.reached.size()).size());
+        assertTrue(AppDriver.visibleTexts(driver.current()).contains(home.getString(R.string.relax_connect_success)));
+        assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
+        assertEquals(2, driver.stack.size());
     }
 }

@@ -8,12 +8,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import ads.*;
 import backend.ReportBackend;
 import com.brarotec.happyness.cc.AppDriver;
 import com.brarotec.happyness.cc.R;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,8 +61,9 @@ public class SettingTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
+    /** Settings finishes, and the one Home comes back (singleTask). */
     private boolean backHome() throws Exception {
-        return driver.runUntil(d -> d.current() != home && d.current() instanceof HomeActivity, 5_000);
+        return driver.runUntil(d -> d.stack.size() == 1 && d.current() == home, 5_000);
     }
 
     @Test
