@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brarotec.happyness.cc.R;
+import com.brarotec.happyness.cc.chose.ChoseActivity;
 import com.brarotec.happyness.cc.home.HomeActivity;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.p30;
@@ -116,18 +117,15 @@ public class NativeAdLoaderTest {
     }
 
     @Test
-    public void preloadedSlotNotifiesTheReadyListenerWhichShowsIt() {
-        loader.readyListener = () -> {
-            NativeAdSlot slot = loader.cache.getAd("ConnectLocal");
-            if (slot != null && !slot.shown) {
-                loader.showNativeAd(activity, slot, block.findViewById(R.id.local_root), null);
-            }
-        };
-        NativeAdSlot slot = AppHelpers.loadLocalConfig("ConnectLocal");
+    public void preloadedSlotNotifiesTheChoosersReadyListenerWhichShowsIt() {
+        ChoseActivity chose = Robolectric.buildActivity(ChoseActivity.class).setup().get();
+        assertEquals("", text(chose.nativeAdView, R.id.local_headline));
+        putString("Chose_local_Entity", entity("happyaa", 2, 1, "c1"));
+        NativeAdSlot slot = AppHelpers.loadLocalConfig("ChoseLocal");
         slot.skipCache = true;
-        loader.requestAd(activity, slot);
+        chose.nativeAds.requestAd(chose, slot);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Ad", text(block, R.id.local_headline));
+        assertEquals("Ad", text(chose.nativeAdView, R.id.local_headline));
         assertTrue(slot.shown);
     }
 }
