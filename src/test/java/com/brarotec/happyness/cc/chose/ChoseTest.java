@@ -87,7 +87,7 @@ public class ChoseTest {
         assertTrue(driver.runUntil(d -> chose.interstitialAds.cache.containsAd("ChoseBack110"), 5_000));
 
         chose.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(driver.runUntil(d -> d.current() != home && d.current() instanceof HomeActivity, 5_000));
+        assertTrue(driver.runUntil(d -> d.current() == home, 5_000));
         assertEquals(1, PreferenceStore.getInt(SignalUtils.buildInterstitialConfig("ChoseBack110").showCountKey));
     }
 
@@ -101,6 +101,6 @@ public class ChoseTest {
         assertEquals(0, chose.recyclerView.getChildCount());
 
         chose.findViewById(R.id.chose_back).performClick();
-        assertTrue(driver.runUntil(d -> d.current() != home && d.current() instanceof HomeActivity, 2_000));
+        assertTrue(driver.runUntil(d -> d.current() == home, 2_000));
     }
 }

@@ -72,6 +72,13 @@ public class HomeTest {
         home = (HomeActivity) driver.current();
     }
 
+    private void reachHomeWithThePermissionGranted() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        reachHome();
+        PreferenceStore.putInt("Relax_Current_port_start", 0);
+        PreferenceStore.putInt("Relax_Current_port_end", 0);
+    }
+
     private void assertState(int text) {
         assertEquals(home.getString(text), home.stateText.getText().toString());
     }
@@ -114,10 +121,7 @@ public class HomeTest {
 
     @Test
     public void connectsThenDisconnectsThroughTheAnimationAndTheResultScreen() throws Exception {
-        ShadowVpnService.setPrepareResult(null);
-        reachHome();
-        PreferenceStore.putInt("Relax_Current_port_start", 0);
-        PreferenceStore.putInt("Relax_Current_port_end", 0);
+        reachHomeWithThePermissionGranted();
         home.topButton.performClick();
         assertState(R.string.relax_connecting);
 
@@ -144,10 +148,7 @@ public class HomeTest {
     /** Every way back brings the one Home back, so a later connect opens one result and stays connected. */
     @Test
     public void afterAConnectAndADisconnectWithBackHomeAConnectOpensOneResultAndStaysConnected() throws Exception {
-        ShadowVpnService.setPrepareResult(null);
-        reachHome();
-        PreferenceStore.putInt("Relax_Current_port_start", 0);
-        PreferenceStore.putInt("Relax_Current_port_end", 0);
+        reachHomeWithThePermissionGranted();
         for (int round = 0; round < 2; round++) {
             home.topButton.performClick();
             assertTrue(driver.runUntil(d -> d.current() instanceof RelaxActivity, 20_000));
