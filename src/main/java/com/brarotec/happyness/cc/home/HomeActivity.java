@@ -668,7 +668,7 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
 
     public final void requestConnect() {
         // This flag makes the next Connected state run the animation or analyze path in
-        // applyState. A connect or disconnect is not the speed entry, so its flag is cleared.
+        // applyState.
         connectRequested = true;
         HappyApplication.instance.needConnectForSpeed = false;
         if (FeatureFlags.isAnalyzeMode()) {
