@@ -327,6 +327,14 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
     }
     );
 
+    /** A screen brings the one Home back: it drops a spent request and shows the current state. */
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        connectRequested = false;
+        applyState(connectState);
+    }
+
     @Override
     public final void onServiceDisconnected() {
         applyState(ConnectionState.Idle);
@@ -518,6 +526,8 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
     }
 
     public final void openAnalyze() {
+        // Analyze carries the request from here, so a later Connected state only redraws.
+        connectRequested = false;
         // Reset before loading, so the Scan and Start ads and the ScanLocal preload start from a
         // cleared state.
         interstitialAds.reset();

@@ -113,4 +113,27 @@ public class AnalyzeFlowTest {
         flow.runUntil(f -> false, 300);
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
     }
+
+    @Test
+    public void backOnHomeShowsConnectedAndAfterADisconnectTheResultsSpeedRowOpensOneAnalyze() throws Exception {
+        AppDriver flow = toHome();
+        HomeActivity home = (HomeActivity) flow.current();
+        home.findViewById(R.id.home_top_btn).performClick();
+        assertTrue(flow.runUntil(f -> f.current() instanceof RelaxActivity, 50_000));
+        flow.current().findViewById(R.id.relax_back).performClick();
+        assertTrue(flow.runUntil(f -> f.current() == home, 5_000));
+        assertEquals(home.getString(R.string.relax_connected), text(home, R.id.home_state_text));
+
+        home.findViewById(R.id.home_top_btn).performClick();
+        assertTrue(flow.runUntil(f -> f.current() instanceof RelaxActivity, 50_000));
+        assertEquals(home.getString(R.string.relax_disconnect_success), text(flow.current(), R.id.relax_text));
+        assertTrue(flow.runUntil(f -> VpnServiceCore.getState() == ConnectionState.Stopped, 2_000));
+        PreferenceStore.putBoolean("Chose_In_Fun_Limit", true);
+        int reached = flow.reached.size();
+        flow.current().findViewById(R.id.home_speed_item).performClick();
+        assertTrue(flow.runUntil(f -> f.current() instanceof SpeedActivity, 50_000));
+        flow.runUntil(f -> false, 1_000);
+        assertEquals(1, flow.reached.subList(reached, flow.reached.size()).stream()
+                .filter(a -> a instanceof AnalyzeActivity).count());
+    }
 }
