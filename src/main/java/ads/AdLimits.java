@@ -95,7 +95,7 @@ public final class AdLimits {
                 settings.PreferenceStore
                         .putInt("Scan_Local_Show_Num", 0);
                 settings.PreferenceStore
-                        .putInt("Result_Local_Click_Num", 0);
+                        .putInt("Scan_Local_Click_Num", 0);
 
                 settings.PreferenceStore
                         .putBoolean("Connect_Local_Limit", false);

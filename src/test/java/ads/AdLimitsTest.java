@@ -63,10 +63,7 @@ public class AdLimitsTest {
         for (String place : PLACES) {
             assertFalse(place, getBoolean(place + "_Limit", true));
             assertEquals(place, 0, getInt(place + "_Show_Num"));
-            // ScanLocal's clicks count under Result_Local_Click_Num.
-            if (!place.equals("Scan_Local")) {
-                assertEquals(place, 0, getInt(place + "_Click_Num"));
-            }
+            assertEquals(place, 0, getInt(place + "_Click_Num"));
         }
         AdLimits.resetDailyCounters();
         assertTrue(prefs.getLong("Reset_Flag", 0L) > System.currentTimeMillis());

@@ -102,6 +102,16 @@ public class NativeAdLoaderTest {
     }
 
     @Test
+    public void aScanLocalClickCountsUnderItsOwnKeyAlone() {
+        putString("Scan_local_Entity", entity("happyaa", 2, 1, "s1"));
+        loader.showNativeAd(activity, AppHelpers.loadLocalConfig("ScanLocal"), block.findViewById(R.id.local_root),
+                block.findViewById(R.id.local_root_holder));
+        shadowOf(Looper.getMainLooper()).idle();
+        block.findViewById(R.id.local_root).performClick();
+        assertEquals("1 0", getInt("Scan_Local_Click_Num") + " " + getInt("Result_Local_Click_Num"));
+    }
+
+    @Test
     public void failedLoadTriesTheNextIdAndAnOldSlotIsReplaced() {
         AdsStandIn.failNextLoad = true;
         show();

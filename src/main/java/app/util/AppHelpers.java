@@ -283,7 +283,7 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
             boolean isVipHot = "happyaa".equals(vipSetting) || ("hapyyrr".equals(vipSetting) && isRefer);
             slot.preloaded = isVipHot;
             showKey = "Scan_Local_Show_Num";
-            clickKey = "Result_Local_Click_Num";
+            clickKey = "Scan_Local_Click_Num";
             limitKey = "Scan_Local_Limit";
         } else if ("ConnectLocal".equals(slotId)) {
             String jsonString = PreferenceStore.getString("Connect_local_Entity", "");

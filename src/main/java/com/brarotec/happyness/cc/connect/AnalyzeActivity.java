@@ -392,6 +392,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
             this.progressAnimator = ValueAnimator.ofInt(0, 95);
         }
         this.progressAnimator.setDuration(5500);
+        this.progressAnimator.removeAllUpdateListeners();
         this.progressAnimator.addUpdateListener(new AnalyzeProgressListener(this));
         this.progressAnimator.start();
 

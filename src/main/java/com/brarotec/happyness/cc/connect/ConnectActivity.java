@@ -78,10 +78,11 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
     private static final int NO_FLAG = 0x00000000;
     private final ActivityResultLauncher<Void> permissionLauncher =
             registerForActivityResult(new PermissionRequestContract(), hasFailed -> {
-                // On failure no profile is written and pendingStart stays true, so progress starts
-                // only if the service later reports Connected.
+                // On failure no profile is written and nothing starts, so the screen closes with the
+                // toast.
                 if (hasFailed) {
                     Toast.makeText(this, getString(R.string.relax_permission_denied), Toast.LENGTH_LONG).show();
+                    finish();
                 } else {
                     Profile profile = new Profile();
                     String currentName = PreferenceStore.getString("Relax_Current_Name");
@@ -400,6 +401,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
         if (progressAnimator == null)
             progressAnimator = ValueAnimator.ofInt(0, 95);
         progressAnimator.setDuration(5500);
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(new TimerUpdateListener(this));
         progressAnimator.start();
 

@@ -711,6 +711,8 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
     }
 
     public final void startConnectAnimation() {
+        // The animation carries the request from here, so a later Connected state only redraws.
+        connectRequested = false;
         // The Connect ad is loaded here so that the handler can find it about 8 seconds later.
         elapsedMillis = 0L;
         AdUnitConfig config = SignalUtils.buildInterstitialConfig("Connect");

@@ -207,6 +207,8 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
      * "ChoseIn110" ad gates the move to AnalyzeActivity.
      */
     public final void startConnectFlow() {
+        // The request is spent here, so a later Connected report does not run the flow again.
+        speedRequested = false;
         interstitialAds.reset();
 
         AdUnitConfig scanConfig = SignalUtils.buildInterstitialConfig("Scan");
@@ -228,9 +230,12 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
                     finish();
                 }
             };
-            // As in navigateHome, the ad is shown only while the lifecycle is RESUMED.
+            // As in navigateHome, the ad is shown only while the lifecycle is RESUMED. A Connected
+            // report that comes while the screen is not in front opens the next screen without it.
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 interstitialAds.show(this, "ChoseIn110", callback);
+            } else {
+                callback.onComplete();
             }
         } else {
             startActivity(new Intent(RelaxActivity.this, AnalyzeActivity.class));
@@ -250,6 +255,8 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
             // These are set before any connection attempt. needConnectForSpeed is true only when the
             // app-wide flag says nothing is connected.
             HappyApplication.instance.connectMode = 3;
+            // This screen no longer stands for a disconnect, so its resume keeps the speed test's VPN.
+            this.lastRelaxType = 3;
             boolean isRunning = HappyApplication.instance.vpnConnected;
             HappyApplication.instance.needConnectForSpeed = !isRunning;
 
@@ -432,7 +439,8 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
 
         nativeAds.readyListener = (new ResultAdListener(this));
 
-        // With the switch on, a disconnect result stops the service on every resume.
+        // With the switch on, a disconnect result stops the service on every resume until its
+        // speed item is tapped.
         if (FeatureFlags.isAnalyzeMode() && lastRelaxType == 2){
             VpnControl.stopService();
         }

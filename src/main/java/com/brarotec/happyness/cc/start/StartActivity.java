@@ -130,7 +130,11 @@ public class StartActivity extends BaseActivity {
         remoteConfig.a().b(this, new k6.d_2<Boolean>() {
             @Override
             public final void b(i_2<Boolean> task) {
-                JsonObject json = JsonParser.parseString(remoteConfig.b("happy_config_v110")).getAsJsonObject();
+                String config = remoteConfig.b("happy_config_v110");
+                // A first launch that could not fetch has no config: nothing is stored, and the
+                // splash's timer still leads on.
+                if (config.isEmpty()) return;
+                JsonObject json = JsonParser.parseString(config).getAsJsonObject();
                 PreferenceStore.putString("Start_Inters_Entity", json.get("start_inters").getAsJsonObject().toString());
                 PreferenceStore.putString("Connect_Inters_Entity", json.get("connect_inters").getAsJsonObject().toString());
                 PreferenceStore.putString("Scan_Inters_Entity", json.get("scan_inters").getAsJsonObject().toString());
@@ -235,6 +239,7 @@ public class StartActivity extends BaseActivity {
         // The animation reaches 95% in 5.5 s, just before the timer's 6000 ms threshold starts
         // driving progress.
         progressAnimator.setDuration(5500);
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
         progressAnimator.start();
 

@@ -3,8 +3,10 @@ package com.brarotec.happyness.cc.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +19,13 @@ import com.brarotec.happyness.cc.app.HappyApplication;
 import com.brarotec.happyness.cc.home.HomeActivity;
 import com.brarotec.happyness.cc.relax.RelaxActivity;
 import com.brarotec.happyness.cc.speed.SpeedActivity;
+import com.brarotec.happyness.cc.start.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import prefs.FeatureFlags;
@@ -112,6 +117,25 @@ public class AnalyzeFlowTest {
         assertEquals(home.getString(R.string.relax_connect_success), text(flow.current(), R.id.relax_text));
         flow.runUntil(f -> false, 300);
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
+    }
+
+    @Test
+    public void aPermissionDeniedWhenTheConnectScreenComesBackClosesItWithTheToast() throws Exception {
+        AppDriver flow = toHome();
+        HomeActivity home = (HomeActivity) flow.current();
+        home.findViewById(R.id.home_speed_item).performClick();
+        assertTrue(flow.runUntil(f -> f.current() instanceof ConnectActivity, 30_000));
+        // the user leaves the app, which stops the speed test's VPN, and comes back through the splash
+        flow.top().pause().stop();
+        assertTrue(flow.runUntil(f -> VpnServiceCore.getState() == ConnectionState.Stopped, 2_000));
+        ShadowVpnService.setPrepareResult(new Intent("android.net.VpnService"));
+        Activity connect = flow.top().restart().resume().get();
+        assertTrue(flow.runUntil(f -> f.current() instanceof StartActivity, 2_000));
+        assertTrue(flow.runUntil(f -> f.current() == connect, 30_000));
+        ShadowActivity.IntentForResult ask = shadowOf(connect).getNextStartedActivityForResult();
+        shadowOf(connect).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(home.getString(R.string.relax_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(flow.runUntil(f -> f.current() == home, 2_000));
     }
 
     @Test

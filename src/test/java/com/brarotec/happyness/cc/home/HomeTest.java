@@ -139,6 +139,8 @@ public class HomeTest {
 
         home.topButton.performClick();
         assertState(R.string.relax_disconnecting);
+        // Home binds again while it animates: the service's Connected report only redraws
+        home.onBinderDied();
         assertTrue(driver.runUntil(d -> d.current() != connected && d.current() instanceof RelaxActivity, 20_000));
         assertEquals(2, driver.current().getIntent().getIntExtra("Relax_Type", 0));
         assertTrue(AppDriver.visibleTexts(driver.current()).contains(home.getString(R.string.relax_disconnect_success)));

@@ -75,8 +75,13 @@ public class RelaxTest {
         assertEquals(relax.getString(R.string.relax_permission_denied), ShadowToast.getTextOfLatestToast());
         assertEquals(ConnectionState.Stopped, VpnServiceCore.getState());
 
-        ShadowVpnService.setPrepareResult(null);
+        // a granted dialog: the screen pauses under it, and its resume keeps the VPN that starts
         relax.findViewById(R.id.home_speed_item).performClick();
+        ask = shadowOf(relax).getNextStartedActivityForResult();
+        flow.top().pause();
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(relax).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        flow.top().resume();
         assertTrue(flow.runUntil(f -> on(f, AnalyzeActivity.class), 5_000));
         assertEquals(ConnectionState.Connected, VpnServiceCore.getState());
         assertEquals(3, HappyApplication.instance.connectMode);

@@ -15,6 +15,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import settings.PreferenceStore;
 
 /** Job 1: the splash stores the remote config and leaves for Home by one of its exits. */
@@ -95,5 +97,20 @@ public class SplashTest {
         assertTrue(millis >= 6000 && millis < 20_000);
         assertEquals(0, shows("Start") + shows("Backup"));
         assertEquals("Mine", PreferenceStore.getString("Relax_Current_Name"));
+    }
+
+    /** A first launch without network fetches no config, and the splash still leaves for Home. */
+    @Test
+    public void aFirstLaunchOfflineStillLeavesForHome() throws Exception {
+        System.setProperty("happy.remote.config", "no-network.json");
+        Field app = t7.d_2.class.getDeclaredField("defaultApp");
+        app.setAccessible(true);
+        app.set(null, null);
+        try {
+            millisToHome();
+        } finally {
+            System.clearProperty("happy.remote.config");
+            app.set(null, null);
+        }
     }
 }
