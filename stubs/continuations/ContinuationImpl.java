@@ -1,12 +1,14 @@
-// Stand-in for the Kotlin standard library's ContinuationImpl: a BaseContinuation with a context,
-// which remembers its intercepted (dispatched) form.
+// Stand-in for the Kotlin standard library's ContinuationImpl (kotlin.coroutines.jvm.internal): a
+// BaseContinuationImpl with a context, which remembers its intercepted (dispatched) form. The real
+// class keeps both fields private.
 package continuations;
 
-import coroutines.Continuation;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class ContinuationImpl extends BaseContinuation {
+public abstract class ContinuationImpl extends BaseContinuationImpl {
     public final CoroutineContext context;
 
     /** This continuation as wrapped by the context's interceptor, once asked for. */
@@ -30,7 +32,7 @@ public abstract class ContinuationImpl extends BaseContinuation {
     protected void releaseIntercepted() {
         Continuation wrapped = intercepted;
         if (wrapped != null && wrapped != this) {
-            ContinuationInterceptor interceptor = context.get(ContinuationInterceptor.Key.INSTANCE);
+            ContinuationInterceptor interceptor = context.get(ContinuationInterceptor.Key);
             if (interceptor != null) {
                 interceptor.releaseInterceptedContinuation(wrapped);
             }

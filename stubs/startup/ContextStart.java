@@ -2,12 +2,12 @@
 // not compiled as a coroutine, for a completion with a (non-empty) context.
 package startup;
 
-import continuations.BaseContinuation;
 import continuations.ContinuationImpl;
-import core.Outcome;
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
 public final class ContextStart extends ContinuationImpl {
     private final Function2 block;
@@ -26,15 +26,15 @@ public final class ContextStart extends ContinuationImpl {
     }
 
     /** The state machine of both starters; label is the number of earlier resumes. */
-    static Object resume(BaseContinuation self, int label, Function2 block, Object receiver, Object result) {
+    static Object resume(BaseContinuationImpl self, int label, Function2 block, Object receiver, Object result) {
         switch (label) {
             case 0:
                 // The first resume runs the block, which gets this wrapper as its continuation.
-                Outcome.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 return block.invoke(receiver, self);
             case 1:
                 // The block suspended and has now been resumed with its result.
-                Outcome.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 return result;
             default:
                 throw new IllegalStateException("This coroutine had already completed");

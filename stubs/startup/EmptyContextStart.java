@@ -2,20 +2,20 @@
 // not compiled as a coroutine, for a completion whose context is empty (a restricted coroutine).
 package startup;
 
-import continuations.BaseContinuation;
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.EmptyContext;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
-public final class EmptyContextStart extends BaseContinuation {
+public final class EmptyContextStart extends BaseContinuationImpl {
     private final Object receiver;
     private final Function2 block;
     private int label;
 
     public EmptyContextStart(Object receiver, Continuation completion, Function2 block) {
         super(completion);
-        if (completion.getContext() != EmptyContext.INSTANCE) {
+        if (completion.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
         this.receiver = receiver;
@@ -24,7 +24,7 @@ public final class EmptyContextStart extends BaseContinuation {
 
     @Override
     public CoroutineContext getContext() {
-        return EmptyContext.INSTANCE;
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

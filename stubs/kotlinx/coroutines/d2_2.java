@@ -2,8 +2,8 @@
 // was installed for an undispatched start, restores it itself when it is resumed.
 package kotlinx.coroutines;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.internal.t_2;
 
 public class d2_2 implements Continuation {

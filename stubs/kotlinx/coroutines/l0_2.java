@@ -1,8 +1,8 @@
 // Stand-in for kotlinx.coroutines' DispatchedTask: a resumption waiting to run on a dispatcher.
-// Its state is the value to resume with, or a core.Outcome.Failure.
+// Its state is the value to resume with, or a kotlin.Result.Failure.
 package kotlinx.coroutines;
 
-import core.Outcome;
+import kotlin.Result;
 
 public abstract class l0_2 {
     /** Takes the pending state (it can be taken once). */
@@ -10,7 +10,7 @@ public abstract class l0_2 {
 
     /** The exception of a failed state, or null. */
     public Throwable c(Object state) {
-        return state instanceof Outcome.Failure ? ((Outcome.Failure) state).exception : null;
+        return state instanceof Result.Failure ? ((Result.Failure) state).exception : null;
     }
 
     /** The value of a successful state. */

@@ -1,9 +1,9 @@
 // Stand-in for kotlinx.coroutines' lookup of an undispatched completion up a continuation chain.
 package kotlinx.coroutines;
 
-import continuations.BaseContinuation;
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public final class w_2 {
     private w_2() {}
@@ -19,7 +19,7 @@ public final class w_2 {
                 ((d2_2) current).n0(ctx, oldValue);
                 return (d2_2) current;
             }
-            current = current instanceof BaseContinuation ? ((BaseContinuation) current).completion : null;
+            current = current instanceof BaseContinuationImpl ? ((BaseContinuationImpl) current).getCompletion() : null;
         }
         return null;
     }

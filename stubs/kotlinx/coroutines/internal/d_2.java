@@ -2,8 +2,8 @@
 // runs the continuation on a dispatcher (an Executor), with the context's thread values installed.
 package kotlinx.coroutines.internal;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.l0_2;
 
 import java.util.concurrent.Executor;

@@ -2,7 +2,7 @@
 // thread-local value while a coroutine runs on a thread, and put the old one back afterwards.
 package kotlinx.coroutines.internal;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.ArrayList;
 import java.util.List;

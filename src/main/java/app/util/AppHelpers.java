@@ -2,6 +2,7 @@ package app.util;
 
 import ads.NativeAdSlot;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.activity.o_2;
@@ -14,8 +15,6 @@ import channels.ChannelSettings;
 import channels.ConflatedChannel;
 import channels.RendezvousChannel;
 import channels.UnlimitedChannel;
-
-import checks.Checks;
 
 import com.google.android.gms.internal.ads.ah;
 import com.google.android.gms.internal.ads.as0;
@@ -32,13 +31,11 @@ import com.google.android.gms.internal.ads.iq2;
 import com.google.android.gms.internal.ads.jg;
 import com.google.android.gms.internal.ads.lw2;
 import com.google.android.gms.internal.ads.og0;
-import com.google.android.gms.internal.ads.pc0;
 import com.google.android.gms.internal.ads.pw2;
 import com.google.android.gms.internal.ads.so0;
 import com.google.android.gms.internal.ads.ti0;
 import com.google.android.gms.internal.ads.up0;
 import com.google.android.gms.internal.ads.uq2;
-import com.google.android.gms.internal.ads.vq2;
 import com.google.android.gms.internal.ads.vu0;
 import com.google.android.gms.internal.ads.wc2;
 import com.google.android.gms.internal.ads.xi0;
@@ -49,19 +46,9 @@ import com.google.android.gms.internal.measurement.ba_2;
 import com.google.android.gms.internal.measurement.m_2;
 import com.google.android.gms.internal.measurement.u4_2;
 
-import config.ConfigRegistry;
 import config.ValueSupplier;
 
-import continuations.BaseContinuation;
 import continuations.ContinuationImpl;
-
-import core.Outcome;
-import core.Unit;
-
-import coroutines.Continuation;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-import coroutines.EmptyContext;
 
 import curve.FieldMath;
 
@@ -70,8 +57,6 @@ import encoding.JsonEncoder;
 import events.EventSource;
 
 import factory.ObjectFactory;
-
-import functions.Function2;
 
 import java.lang.reflect.Constructor;
 import java.security.InvalidKeyException;
@@ -84,13 +69,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.JobImpl;
 import kotlinx.coroutines.d2_2;
-import kotlinx.coroutines.h1;
 import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.l0_2;
 import kotlinx.coroutines.w_2;
@@ -176,9 +169,9 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
     /**
      * The message is built only when reference is null.
      */
-    public static void checkNotNullWithMessage(c22 reference, Object errorMessage, String errorMessageTemplate) {
+    public static void checkNotNullWithMessage(c22 reference, Object errorMessageArg, String errorMessageTemplate) {
         if (reference == null) {
-            throw new NullPointerException(so0.g(errorMessageTemplate, errorMessage));
+            throw new NullPointerException(so0.g(errorMessageTemplate, errorMessageArg));
         }
     }
 
@@ -383,19 +376,19 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
      * per instance. Continuations that are not ContinuationImpl come back unchanged.
      */
     public static final Continuation interceptContinuation(Continuation continuation) {
-        Checks.checkParameter(continuation, "<this>");
+        Intrinsics.checkNotNullParameter(continuation, "<this>");
         ContinuationImpl impl = (continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null);
 
         if (impl != null) {
             Continuation intercepted = impl.intercepted;
             if (intercepted == null) {
                 CoroutineContext ctx = impl.context;
-                Checks.checkNotNull(ctx);
-                ContinuationInterceptor dispatcher = ctx.get(ContinuationInterceptor.Key.INSTANCE);
+                Intrinsics.checkNotNull(ctx);
+                ContinuationInterceptor interceptor = ctx.get(ContinuationInterceptor.Key);
 
                 // A context with no interceptor, or an interceptor that returns null, makes impl
                 // itself the cached value, so the lookup is not repeated.
-                if (dispatcher == null || (intercepted = dispatcher.interceptContinuation(impl)) == null) {
+                if (interceptor == null || (intercepted = interceptor.interceptContinuation(impl)) == null) {
                     intercepted = impl;
                 }
                 impl.intercepted = intercepted;
@@ -450,11 +443,9 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
                 // ignored; null is returned below
             }
 
-            // Invalid type encountered
             return null;
         }
 
-        // Primitive types are fine as-is
         return obj;
     }
 
@@ -487,10 +478,10 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
      * returns normally.
      */
     public static final void throwOnFailure(Object result) {
-        if (result instanceof Outcome.Failure) {
+        if (result instanceof Result.Failure) {
             // rethrow never returns; the throw keyword only tells the compiler that this path
             // ends.
-            throw rethrow(((Outcome.Failure) result).exception);
+            throw rethrow(((Result.Failure) result).exception);
         }
     }
 
@@ -526,7 +517,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         u4_2.i("reduce", 1, params);
         u4_2.j("reduce", 2, params);
 
-        // Resolve callback
         com.google.android.gms.internal.measurement.n_2 callbackIn =
                 evaluator.b((com.google.android.gms.internal.measurement.n_2) params.get(0));
         if (!(callbackIn instanceof com.google.android.gms.internal.measurement.h_2)) {
@@ -536,7 +526,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
 
         com.google.android.gms.internal.measurement.n_2 accumulator = null;
 
-        // Initial value
         if (params.size() == 2) {
             accumulator = evaluator.b((com.google.android.gms.internal.measurement.n_2) params.get(1));
             if (accumulator instanceof com.google.android.gms.internal.measurement.f_2) {
@@ -617,7 +606,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
 
     @Override
     public yf[] a() {
-        int i = pc0.Q;
         return new yf[]{new dh(), new jg(), new ah()};
     }
 
@@ -629,30 +617,29 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
     }
 
     /**
-     * A BaseContinuation block creates its own instance. Other blocks are wrapped without
+     * A BaseContinuationImpl block creates its own instance. Other blocks are wrapped without
      * consulting any interceptor.
      */
     public static final Continuation createUninterceptedCoroutine(Object receiver, Continuation completion, Function2 block) {
-        Checks.checkParameter(block, "<this>");
-        Checks.checkParameter(completion, "completion");
+        Intrinsics.checkNotNullParameter(block, "<this>");
+        Intrinsics.checkNotNullParameter(completion, "completion");
 
-        if (block instanceof BaseContinuation) {
-            return ((BaseContinuation) block).create(receiver, completion);
+        if (block instanceof BaseContinuationImpl) {
+            return ((BaseContinuationImpl) block).create(receiver, completion);
         }
 
         CoroutineContext context = completion.getContext();
         // This check is by identity, so any other context object gets ContextStart. The two
         // wrappers take their arguments in different orders.
-        if (context == EmptyContext.INSTANCE) {
+        if (context == EmptyCoroutineContext.INSTANCE) {
             return new EmptyContextStart(receiver, completion, block);
         }
 
         return new ContextStart(completion, context, block, receiver);
     }
 
-    public static h1 newJob() {
-        h1 job = new h1(null);
-        return job;
+    public static JobImpl newJob() {
+        return new JobImpl(null);
     }
 
     /**
@@ -674,9 +661,8 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         // In fast mode, continuation must be a kotlinx.coroutines.internal.d_2; anything else
         // throws ClassCastException before resuming.
         if (useFastMode) {
-            Continuation cont = continuation;
             kotlinx.coroutines.internal.d_2 fast =
-                    (kotlinx.coroutines.internal.d_2) cont;
+                    (kotlinx.coroutines.internal.d_2) continuation;
 
             Continuation delegate = fast.y;
             CoroutineContext ctx = delegate.getContext();
@@ -691,7 +677,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
             // undispatchedCompletion exists and its m0() returns false.
             try {
                 fast.y.resumeWith(result);
-                Unit unit = Unit.INSTANCE;
             } finally {
                 if (undispatchedCompletion == null || undispatchedCompletion.m0()) {
                     kotlinx.coroutines.internal.t_2.a(ctx, countOrElement);
@@ -713,13 +698,12 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
 
     @Override
     public Object get() {
-        List registered = ConfigRegistry.entries;
         return ba_2.b.a_7().a();
     }
 
-    public static final Outcome.Failure failureResult(Throwable exception) {
-        Checks.checkParameter(exception, "exception");
-        return new Outcome.Failure(exception);
+    public static final Result.Failure failureResult(Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     /**
@@ -824,7 +808,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
         // in that bit is still rejected below.
         u[31] &= (byte) 0x7F;
 
-        // Check for banned values
         for (int i = 0; i < 7; ++i) {
             if (MessageDigest.isEqual(wc2.a[i], u)) {
                 throw new InvalidKeyException("Banned public key: " + toHexString(wc2.a[i]));
@@ -966,7 +949,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
             }
         }
 
-        // Invert z
         long[] zInverse = new long[10],
                 z2 = new long[10],
                 z9 = new long[10],
@@ -1106,7 +1088,6 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
     public int e_4(Object mediaCodecInfo) {
         iq2 codecInfo = (iq2) mediaCodecInfo;
 
-        Pattern pattern = vq2.a;
         String name = codecInfo.a;
 
         if (name.startsWith("OMX.google")
@@ -1115,7 +1096,7 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
             return 1;
         }
 
-        if (ca1.a < 26) {
+        if (ca1.a < Build.VERSION_CODES.O) {
             if (name.equals("OMX.MTK.AUDIO.DECODER.RAW")) {
                 return -1;
             }
@@ -1157,8 +1138,8 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
     }
 
     public static boolean isStartTag(XmlPullParser parser, String tagName) throws XmlPullParserException {
-        // 2 is XmlPullParser.START_TAG; the name is compared only after the type matches.
-        return parser.getEventType() == 2 && parser.getName().equals(tagName);
+        // The name is compared only after the type matches.
+        return parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals(tagName);
     }
 
     /**
@@ -1170,14 +1151,14 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
             capacity = 0;
         }
 
-        int overflow = (defaults & 0x2) != 0 ? 1 : 0;
+        int overflow = (defaults & 0x2) != 0 ? ChannelSettings.OVERFLOW_SUSPEND : 0;
 
         switch (capacity) {
             // −2 asks for the default buffer: ChannelSettings.Companion.defaultCapacity when
             // overflow is 1, otherwise a buffer of 1.
             case -2: {
                 int bufferSize = 1;
-                if (overflow == 1) {
+                if (overflow == ChannelSettings.OVERFLOW_SUSPEND) {
                     bufferSize = ChannelSettings.Companion.defaultCapacity;
                 }
                 return new ArrayChannel<>(bufferSize, overflow, null);
@@ -1187,7 +1168,7 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
                 // CONFLATED is accepted only when bit 1 of defaults is set. For example,
                 // createChannel(−1, 0) throws, createChannel(−1, 2) does not, and
                 // createChannel(−1, 1) never gets here because bit 0 turns it into capacity 0.
-                if (overflow != 1) {
+                if (overflow != ChannelSettings.OVERFLOW_SUSPEND) {
                     throw new IllegalArgumentException(
                             "CONFLATED capacity cannot be used with non-default onBufferOverflow"
                     );
@@ -1197,18 +1178,17 @@ public class AppHelpers implements dd2, zf, as0, uq2, lw2, ObjectFactory, ValueS
             case 0:
                 // With overflow 0, a zero capacity still gets a one-slot ArrayChannel rather than
                 // a rendezvous channel.
-                return overflow == 1 ? new RendezvousChannel<>(null) : new ArrayChannel<>(1, overflow, null);
+                return overflow == ChannelSettings.OVERFLOW_SUSPEND ? new RendezvousChannel<>(null) : new ArrayChannel<>(1, overflow, null);
 
             case Integer.MAX_VALUE:
                 return new UnlimitedChannel<>(null);
 
             // Any other value, including other negatives, is passed to ArrayChannel unchanged.
             default:
-                if (capacity == 1 && overflow == 2) {
+                if (capacity == 1 && overflow == ChannelSettings.OVERFLOW_DROP_OLDEST) {
                     return new ConflatedChannel<>(null);
                 }
 
-                // ARRAY channels
                 return new ArrayChannel<>(capacity, overflow, null);
         }
     }

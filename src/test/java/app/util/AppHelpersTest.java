@@ -7,13 +7,13 @@ import android.util.Xml;
 import channels.*;
 import com.google.android.gms.internal.ads.*;
 import com.google.android.gms.internal.measurement.*;
-import core.Outcome;
-import coroutines.*;
 import java.io.*;
 import java.security.*;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import javax.crypto.Cipher;
+import kotlin.Result;
+import kotlin.coroutines.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -138,30 +138,27 @@ public class AppHelpersTest {
     @Test
     public void coroutinesAndChannels() throws Exception {
         int[] asked = {0};
-        ContinuationInterceptor interceptor = continuation -> {
-            asked[0]++;
-            return new RecordingContinuation();
-        };
+        ContinuationInterceptor interceptor = new CountingInterceptor(asked);
         EchoContinuation withInterceptor = new EchoContinuation(interceptor);
-        EchoContinuation withoutInterceptor = new EchoContinuation(EmptyContext.INSTANCE);
+        EchoContinuation withoutInterceptor = new EchoContinuation(EmptyCoroutineContext.INSTANCE);
         Continuation wrapped = interceptContinuation(withInterceptor);
         assertTrue(wrapped instanceof RecordingContinuation);
         assertSame(wrapped, interceptContinuation(withInterceptor));
         assertSame(withoutInterceptor, interceptContinuation(withoutInterceptor));
 
         RecordingContinuation done = new RecordingContinuation();
-        createUninterceptedCoroutine("x", done, (receiver, continuation) -> receiver + "!").resumeWith(core.Unit.INSTANCE);
+        createUninterceptedCoroutine("x", done, (receiver, continuation) -> receiver + "!").resumeWith(kotlin.Unit.INSTANCE);
         assertEquals("x!", done.result);
         done.context = interceptor;
-        createUninterceptedCoroutine("y", done, (receiver, continuation) -> receiver + "?").resumeWith(core.Unit.INSTANCE);
+        createUninterceptedCoroutine("y", done, (receiver, continuation) -> receiver + "?").resumeWith(kotlin.Unit.INSTANCE);
         assertEquals("y?", done.result);
         assertEquals(1, asked[0]);
 
         resumeWithDispatch(task("v"), done, false);
         assertEquals("v", done.result);
         IOException ioException = new IOException();
-        resumeWithDispatch(task(new Outcome.Failure(ioException)), done, false);
-        assertSame(ioException, ((Outcome.Failure) done.result).exception);
+        resumeWithDispatch(task(new Result.Failure(ioException)), done, false);
+        assertSame(ioException, ((Result.Failure) done.result).exception);
         resumeWithDispatch(task("w"), new kotlinx.coroutines.internal.d_2(command -> fail(), done), true);
         assertEquals("w", done.result);
         throwOnFailure("ok");
@@ -184,9 +181,26 @@ public class AppHelpersTest {
         };
     }
 
+    static class CountingInterceptor extends AbstractCoroutineContextElement implements ContinuationInterceptor {
+        final int[] asked;
+
+        CountingInterceptor(int[] asked) {
+            super(ContinuationInterceptor.Key);
+            this.asked = asked;
+        }
+
+        public <T> Continuation<T> interceptContinuation(Continuation<? super T> continuation) {
+            asked[0]++;
+            return new RecordingContinuation();
+        }
+
+        public void releaseInterceptedContinuation(Continuation<?> continuation) {
+        }
+    }
+
     static class RecordingContinuation implements Continuation {
         Object result;
-        CoroutineContext context = EmptyContext.INSTANCE;
+        CoroutineContext context = EmptyCoroutineContext.INSTANCE;
 
         public CoroutineContext getContext() {
             return context;
