@@ -19,7 +19,6 @@ public final class AdvertisingIdServiceProxy extends BinderProxy implements Adve
         // The token must match the descriptor the remote service checks. Codes 1, 2 and 6 must
         // match the service's own numbering.
         obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        int i = ParcelCompat.classInit;
         obtain.writeInt(1);
         Parcel parcelTransact = transact(obtain, 2);
         // Any non-zero int reads as true.
@@ -44,7 +43,6 @@ public final class AdvertisingIdServiceProxy extends BinderProxy implements Adve
         Parcel obtain = Parcel.obtain();
         obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
         Parcel parcelTransact = transact(obtain, 6);
-        int i = ParcelCompat.classInit;
         boolean z = parcelTransact.readInt() != 0;
         parcelTransact.recycle();
         return z;

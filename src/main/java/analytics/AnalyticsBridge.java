@@ -4,7 +4,6 @@ import androidx.activity.p;
 
 import java.util.ArrayList;
 
-import components.DeferredHolder;
 import connector.AnalyticsConnector;
 import eventhandlers.EventHandler;
 import events.DefaultEventStore;
@@ -24,6 +23,6 @@ public final class AnalyticsBridge {
         this.eventStore = defaultEventStore;
         this.listeners = new ArrayList();
         this.handler = defaultHandler;
-        ((DeferredHolder) connectorDeferred).whenAvailable(new AnalyticsDeferredCallback(this));
+        connectorDeferred.whenAvailable(new AnalyticsDeferredCallback(this));
     }
 }

@@ -21,7 +21,7 @@ public final class AnalyticsEventListener implements AnalyticsConnector.Listener
         EventReceiver receiver;
         String str = String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s",
                 Integer.valueOf(i), bundle);
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", str, null);
         }
         String string = bundle.getString("name");

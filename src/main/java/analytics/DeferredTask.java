@@ -2,12 +2,10 @@ package analytics;
 
 import crashreport.CrashDataManager;
 import crashreport.ReportTask;
-import crashreport.TaskExecutors;
 import crashreport.TaskRunner;
 import crashsettings.SettingsProvider;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 
 import tasks.TaskCompletion;
 
@@ -16,8 +14,8 @@ public final class DeferredTask implements Callable {
     public final boolean isEnabled;
     public final SettingsProvider settingsRequest;
 
-    public DeferredTask(boolean z, CrashDataManager crashDataManager, SettingsProvider settingsProvider) {
-        this.isEnabled = z;
+    public DeferredTask(boolean enabled, CrashDataManager crashDataManager, SettingsProvider settingsProvider) {
+        this.isEnabled = enabled;
         this.dataManager = crashDataManager;
         this.settingsRequest = settingsProvider;
     }
@@ -30,7 +28,6 @@ public final class DeferredTask implements Callable {
     public final Object call() {
         if (this.isEnabled) {
             ReportTask reportTask = new ReportTask(this.dataManager, this.settingsRequest);
-            ExecutorService executorService = TaskExecutors.defaultExecutor;
             TaskCompletion taskCompletion = new TaskCompletion();
             TaskRunner taskRunner = new TaskRunner(reportTask, taskCompletion);
             this.dataManager.executor.execute(taskRunner);

@@ -20,7 +20,7 @@ public final class ContextLibraryVersionComponent implements ComponentFactory {
      */
     @Override
     public final Object create(ComponentContainer container) {
-        Context context = (Context) container.get(Context.class);
+        Context context = container.get(Context.class);
         return new LibraryVersion(this.libraryName, this.versionProvider.provideVersion(context));
     }
 }

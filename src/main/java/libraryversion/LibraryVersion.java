@@ -56,6 +56,6 @@ public final class LibraryVersion extends LibraryVersionInfo {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return androidx.activity.e.c(sb, this.version, "}");
+        return sb.append(this.version).append("}").toString();
     }
 }

@@ -8,21 +8,24 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.activity.p;
+import androidx.core.view.ViewCompat;
 
 import ads.AdUnitConfig;
 
 import com.google.android.gms.internal.ads.as0;
 import com.google.android.gms.internal.ads.ba0;
-import com.google.android.gms.internal.ads.ca1;
 import com.google.android.gms.internal.ads.em;
 import com.google.android.gms.internal.ads.hm;
-import com.google.android.gms.internal.ads.kl1;
 import com.google.android.gms.internal.ads.lf2;
 import com.google.android.gms.internal.ads.mq2;
 import com.google.android.gms.internal.ads.qp;
 import com.google.android.gms.internal.ads.ra0;
 import com.google.android.gms.internal.ads.xs0;
 import com.google.android.gms.internal.measurement.ba_2;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,45 +39,33 @@ import features.FeatureCheck;
 import features.FeatureLoader;
 import features.FeatureRegistry;
 
-import flags.FlagRegistry;
 import flags.FlagSupplier;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.PriorityQueue;
-import java.util.WeakHashMap;
 
 import json.JsonSupport;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import net.ResponseInfo;
 import net.ResponseListener;
 import net.RouteInfo;
 
-import ranges.IntSpan;
-import ranges.SteppedIntSpan;
-
 import runtime.AnrReportCallback;
-import runtime.ParameterChecks;
 
-import sdk.LogBehavior;
-import sdk.SdkConfig;
 import sdk.UserSettings;
 
 import settings.ConfigFlags;
 import settings.PreferenceStore;
 
-import shape.CutCorner;
 import shape.ElevatedShape;
-import shape.RoundedCorner;
 
 import store.StoreEntry;
-
-import views.ViewAnimator;
-import views.ViewSupport;
 
 /**
  * Static helpers for ad unit config, offline signal statistics, codec strings, colour math and
@@ -109,14 +100,14 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
     public static final SignalUtils LISTENER = new SignalUtils();
     public static final SignalUtils FACTORY = new SignalUtils();
 
-    public static kl1 createCornerTreatment(int i) {
-        if (i != 0) {
-            if (i != 1) {
-                return new RoundedCorner();
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
+        if (cornerFamily != CornerFamily.ROUNDED) {
+            if (cornerFamily != CornerFamily.CUT) {
+                return new RoundedCornerTreatment();
             }
-            return new CutCorner();
+            return new CutCornerTreatment();
         }
-        return new RoundedCorner();
+        return new RoundedCornerTreatment();
     }
 
     /**
@@ -294,8 +285,7 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
             float elevation = 0.0F;
             for (; parent instanceof View; parent = parent.getParent()) {
                 View parentView = (View) parent;
-                WeakHashMap<View, ViewAnimator> animators = ViewSupport.animators;
-                elevation += ViewSupport.ElevationAccess.getElevation(parentView);
+                elevation += ViewCompat.getElevation(parentView);
             }
             ElevatedShape.State state = elevatedShape.state;
             if (state.parentElevation != elevation) {
@@ -307,29 +297,27 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
 
     /**
      * The step must be greater than 0, and its sign follows the direction of the source span. For
-     * example, a span with step -1 and i = 3 gives step -3.
+     * example, a span with step -1 and a step argument of 3 gives step -3.
      */
-    public static final SteppedIntSpan withStep(IntSpan intSpan, int i) {
-        ParameterChecks.checkNotNull(intSpan, "<this>");
-        boolean positive = i > 0;
-        Integer step = i;
-        ParameterChecks.checkNotNull(step, "step");
+    public static final IntProgression withStep(IntRange range, int step) {
+        Intrinsics.checkNotNullParameter(range, "<this>");
+        boolean positive = step > 0;
         if (!positive) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int signedStep = intSpan.step <= 0 ? -i : i;
-        return new SteppedIntSpan(intSpan.first, intSpan.last, signedStep);
+        int signedStep = range.getStep() <= 0 ? -step : step;
+        return IntProgression.Companion.fromClosedRange(range.getFirst(), range.getLast(), signedStep);
     }
 
     /**
      * Half-open range: until(2, 5) spans 2..4. An upper bound of Integer.MIN_VALUE returns EMPTY,
-     * because i2 - 1 would overflow.
+     * because endExclusive - 1 would overflow.
      */
-    public static final IntSpan until(int i, int i2) {
-        if (i2 <= Integer.MIN_VALUE) {
-            return IntSpan.EMPTY;
+    public static final IntRange until(int start, int endExclusive) {
+        if (endExclusive <= Integer.MIN_VALUE) {
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntSpan(i, i2 - 1);
+        return new IntRange(start, endExclusive - 1);
     }
 
     /**
@@ -339,9 +327,8 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      */
     public static String buildHevcCodecString(int profileSpace, boolean tierFlag, int profileIdc, int compatibilityFlags,
             int[] constraintBytes, int levelIdc) {
-        Object[] args = {HEVC_PROFILE_SPACES[profileSpace], profileIdc, compatibilityFlags, true != tierFlag ? 'L' : 'H',
+        Object[] args = {HEVC_PROFILE_SPACES[profileSpace], profileIdc, compatibilityFlags, tierFlag ? 'H' : 'L',
                 levelIdc};
-        int utilValue = ca1.a;
         String str = String.format(Locale.US, "hvc1.%s%d.%X.%c%d", args);
         StringBuilder builder = new StringBuilder(str);
         int length;
@@ -354,14 +341,13 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
             }
         }
         for (int i = 0; i < length; i++) {
-            builder.append(String.format(".%02X", Integer.valueOf(constraintBytes[i])));
+            builder.append(String.format(".%02X", constraintBytes[i]));
         }
         return builder.toString();
     }
 
     @Override
     public Object get() {
-        List registered = FlagRegistry.registered;
         return ba_2.b.a_7().t();
     }
 
@@ -370,13 +356,11 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * only while auto-logging is enabled.
      */
     @Override
-    public void onCompleted(boolean z) {
-        if (z) {
-            HashSet<LogBehavior> loggingBehaviors = SdkConfig.loggingBehaviors;
+    public void onCompleted(boolean enabled) {
+        if (enabled) {
             if (UserSettings.isAutoLogEnabled()) {
                 FeatureRegistry.Feature crashFeature = FeatureRegistry.Feature.CrashReport;
                 JsonSupport crashCallback = JsonSupport.INSTANCE;
-                HashMap featureMap = FeatureRegistry.featureMap;
                 FeatureLoader.load(new FeatureCheck(crashCallback, crashFeature));
                 FeatureRegistry.Feature errorFeature = FeatureRegistry.Feature.ErrorReport;
                 p errorCallback = p.a;
@@ -392,7 +376,7 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * Index 0 is failed_requests, 1 is total_requests and 2 is last_successful_request_time. Any
      * other value selects completed_requests.
      */
-    public static Cursor queryStatistic(SQLiteDatabase sQLiteDatabase, int i) {
+    public static Cursor queryStatistic(SQLiteDatabase database, int i) {
         String[] columns = {"value"};
         String[] selectionArgs = new String[1];
         if (i != 0) {
@@ -408,7 +392,7 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
         } else {
             selectionArgs[0] = "failed_requests";
         }
-        return sQLiteDatabase.query("offline_signal_statistics", columns, "statistic_name = ?", selectionArgs, null, null,
+        return database.query("offline_signal_statistics", columns, "statistic_name = ?", selectionArgs, null, null,
                 null);
     }
 
@@ -416,27 +400,27 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * Seeds a statistic row at 0. The increment and reset helpers only UPDATE existing rows, so
      * nothing is counted until this row exists.
      */
-    public static void addStatistic(SQLiteDatabase sQLiteDatabase, String str) {
+    public static void addStatistic(SQLiteDatabase database, String str) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("statistic_name", str);
         contentValues.put("value", Integer.valueOf(0));
-        sQLiteDatabase.insert("offline_signal_statistics", null, contentValues);
+        database.insert("offline_signal_statistics", null, contentValues);
     }
 
-    public static void resetStatistic(SQLiteDatabase sQLiteDatabase, String str) {
+    public static void resetStatistic(SQLiteDatabase database, String str) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("value", Integer.valueOf(0));
-        sQLiteDatabase.update("offline_signal_statistics", contentValues, "statistic_name = ?", new String[]{str});
+        database.update("offline_signal_statistics", contentValues, "statistic_name = ?", new String[]{str});
     }
 
     /**
      * Creates the two tables the queries here use, if missing: one row per statistic, keyed by
      * its name, and one serialized signal per timestamp.
      */
-    public static void createTables(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS offline_signal_statistics ("
+    public static void createTables(SQLiteDatabase database) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS offline_signal_statistics ("
                 + "statistic_name TEXT PRIMARY KEY, value INTEGER NOT NULL DEFAULT 0)");
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS offline_signal_contents ("
+        database.execSQL("CREATE TABLE IF NOT EXISTS offline_signal_contents ("
                 + "timestamp INTEGER PRIMARY KEY, serialized_proto_data BLOB NOT NULL)");
     }
 
@@ -461,12 +445,12 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * Index 2 (the last-success time) always yields 0 here; read it with
      * getLastSuccessfulRequestTime instead. A missing row also yields 0.
      */
-    public static int getStatistic(SQLiteDatabase sQLiteDatabase, int i) {
+    public static int getStatistic(SQLiteDatabase database, int i) {
         int value = 0;
         if (i == 2) {
             return 0;
         }
-        Cursor cursor = queryStatistic(sQLiteDatabase, i);
+        Cursor cursor = queryStatistic(database, i);
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
             value = cursor.getInt(cursor.getColumnIndexOrThrow("value"));
@@ -514,8 +498,7 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * Each part is printed as two uppercase hex digits, so (0x42, 0xC0, 0x1E) gives "avc1.42C01E".
      */
     public static String buildAvcCodecString(int profileIdc, int constraintFlags, int levelIdc) {
-        return String.format("avc1.%02X%02X%02X", Integer.valueOf(profileIdc), Integer.valueOf(constraintFlags),
-                Integer.valueOf(levelIdc));
+        return String.format("avc1.%02X%02X%02X", profileIdc, constraintFlags, levelIdc);
     }
 
     /**
@@ -527,8 +510,8 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
         }
     }
 
-    public static long getLastSuccessfulRequestTime(SQLiteDatabase sQLiteDatabase) {
-        Cursor cursor = queryStatistic(sQLiteDatabase, 2);
+    public static long getLastSuccessfulRequestTime(SQLiteDatabase database) {
+        Cursor cursor = queryStatistic(database, 2);
         long value;
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
@@ -566,9 +549,9 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * Rows that fail to deserialize are logged and skipped, so the list can be shorter than the
      * table.
      */
-    public static ArrayList readSignals(SQLiteDatabase sQLiteDatabase) {
+    public static ArrayList readSignals(SQLiteDatabase database) {
         ArrayList list = new ArrayList<>();
-        Cursor cursor = sQLiteDatabase.query("offline_signal_contents", new String[]{"serialized_proto_data"}, null, null,
+        Cursor cursor = database.query("offline_signal_contents", new String[]{"serialized_proto_data"}, null, null,
                 null, null, null);
         while (cursor.moveToNext()) {
             byte[] blob = cursor.getBlob(cursor.getColumnIndexOrThrow("serialized_proto_data"));
@@ -604,13 +587,13 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * The timestamp acts as the key: an existing row is overwritten, otherwise a new row is
      * inserted.
      */
-    public static void upsertSignal(SQLiteDatabase sQLiteDatabase, long timestamp, byte[] bytes) {
+    public static void upsertSignal(SQLiteDatabase database, long timestamp, byte[] bytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("timestamp", Long.valueOf(timestamp));
         contentValues.put("serialized_proto_data", bytes);
-        if (sQLiteDatabase.update("offline_signal_contents", contentValues, "timestamp = ?",
+        if (database.update("offline_signal_contents", contentValues, "timestamp = ?",
                 new String[]{String.valueOf(timestamp)}) == 0) {
-            sQLiteDatabase.insert("offline_signal_contents", null, contentValues);
+            database.insert("offline_signal_contents", null, contentValues);
         }
     }
 
@@ -629,13 +612,13 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
      * If not completed, only total_requests is bumped. If completed, completed_requests is bumped,
      * and failed_requests is bumped too unless the request succeeded.
      */
-    public static void incrementRequestCounters(SQLiteDatabase sQLiteDatabase, boolean succeeded, boolean completed) {
+    public static void incrementRequestCounters(SQLiteDatabase database, boolean succeeded, boolean completed) {
         String sql;
         if (!completed) {
             sql = String.format("UPDATE offline_signal_statistics SET value = value+1 WHERE statistic_name = '%s'",
                     "total_requests");
         } else {
-            sQLiteDatabase.execSQL(String.format(
+            database.execSQL(String.format(
                     "UPDATE offline_signal_statistics SET value = value+1 WHERE statistic_name = '%s'",
                     "completed_requests"));
             if (succeeded) {
@@ -644,7 +627,7 @@ public class SignalUtils implements ra0, as0, mq2, ObjectFactory, FlagSupplier, 
             sql = String.format("UPDATE offline_signal_statistics SET value = value+1 WHERE statistic_name = '%s'",
                     "failed_requests");
         }
-        sQLiteDatabase.execSQL(sql);
+        database.execSQL(sql);
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.google.android.gms.internal.ads.em;
 import com.google.android.gms.internal.ads.hm;
 import com.google.android.gms.internal.ads.qp;
 import com.google.android.gms.internal.measurement.ba_2;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import androidx.activity.p;
 import elevation.ElevationOverlay;
 import features.FeatureRegistry;
@@ -25,13 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import runtime.AnrReportCallback;
 import sdk.UserSettings;
-import shape.CutCorner;
 import shape.ElevatedShape;
-import shape.RoundedCorner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalUtilsTest {
-    // Job 1.
     @Test
     public void offlineStatistics() {
         SQLiteDatabase database = SQLiteDatabase.create(null);
@@ -64,7 +63,6 @@ public class SignalUtilsTest {
         assertArrayEquals(new byte[]{8, 9}, rows.get(0).toByteArray());
     }
 
-    // Jobs 2 and 3.
     @Test
     public void codecsColoursAndRanges() {
         assertEquals("avc1.42C01E", buildAvcCodecString(0x42, 0xC0, 0x1E));
@@ -80,9 +78,9 @@ public class SignalUtilsTest {
         assertEquals("1..0", until(0, Integer.MIN_VALUE).toString());
         assertEquals("0..9 step 3", withStep(until(0, 11), 3).toString());
         assertThrows(IllegalArgumentException.class, () -> withStep(until(0, 3), 0));
-        assertTrue(createCornerTreatment(0) instanceof RoundedCorner);
-        assertTrue(createCornerTreatment(1) instanceof CutCorner);
-        assertTrue(createCornerTreatment(2) instanceof RoundedCorner);
+        assertTrue(createCornerTreatment(0) instanceof RoundedCornerTreatment);
+        assertTrue(createCornerTreatment(1) instanceof CutCornerTreatment);
+        assertTrue(createCornerTreatment(2) instanceof RoundedCornerTreatment);
 
         FrameLayout top = new FrameLayout(RuntimeEnvironment.getApplication());
         FrameLayout middle = new FrameLayout(top.getContext());
@@ -102,7 +100,6 @@ public class SignalUtilsTest {
         assertEquals(Color.rgb(128, 128, 128), shape.resolvedFillColor);
     }
 
-    // Job 4.
     @Test
     public void textFingerprints() {
         String[] words = {"a", "b", "c", "d"};
@@ -135,7 +132,6 @@ public class SignalUtilsTest {
         assertEquals(1, topHashes.size());
     }
 
-    // Job 5.
     @Test
     public void sdkStartAndFactories() {
         for (FeatureRegistry.Feature feature : FeatureRegistry.Feature.values()) {
