@@ -44,13 +44,10 @@ public class ChoseActivity extends BaseActivity {
 
     public static final int INITIAL_INDEX = 0;
 
-    //recycler view
     public RecyclerView recyclerView;
 
-    //adapter
     public RelaxAdapter adapter;
 
-    //data list
     public ArrayList<RelaxItem> relaxItems;
 
     public NativeAdView nativeAdView;
@@ -151,7 +148,6 @@ public class ChoseActivity extends BaseActivity {
         // this resume's load.
         interstitialAds.reset();
 
-        //show native ad
         NativeAdSlot adSlot = AppHelpers.loadLocalConfig("ChoseLocal");
         adSlot.skipCache = false;
         this.nativeAds.showNativeAd(this, adSlot, this.nativeAdView, this.adHolder);

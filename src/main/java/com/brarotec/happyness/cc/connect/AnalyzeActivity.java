@@ -125,7 +125,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
 
                 // nextInt needs a positive bound, so portEnd must exceed portStart. The end is
                 // exclusive: 7621 and 7624 give a port from 7621 to 7623.
-                profile.d = (int)(portStart + new Random().nextInt(portEnd - portStart));
+                profile.d = portStart + new Random().nextInt(portEnd - portStart);
 
                 try {
                     profile.a = 0L;
@@ -204,7 +204,6 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                 else
                     textView.setText(String.format(AnalyzeActivity.this.getString(R.string.text_analyzing_0), 100));
 
-                //scan activity
                 AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.getLoadedAd("Scan");
                 // When the ad is shown, its onComplete opens ConnectActivity, and the return skips
                 // the direct path. A missing config, a blocked ad or a non-resumed activity falls
@@ -242,7 +241,6 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                 else
                     textView.setText(String.format(AnalyzeActivity.this.getString(R.string.text_analyzing_0), 100));
 
-                //backup activity
                 AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.getLoadedAd("Backup");
                 // Same flow as code 20, using the "Backup" unit.
                 if(config != null) {
@@ -388,7 +386,6 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
         // The animator is reused across restarts. It climbs to 95 over 5.5 s, and the timer
         // supplies 96 to 99 afterwards.
         if(this.progressAnimator == null) {
-            //progress value animation
             this.progressAnimator = ValueAnimator.ofInt(0, 95);
         }
         this.progressAnimator.setDuration(5500);
@@ -396,7 +393,6 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
         this.progressAnimator.addUpdateListener(new AnalyzeProgressListener(this));
         this.progressAnimator.start();
 
-        //rotate animator
         this.rotateAnimator = ObjectAnimator.ofFloat(this.rotateView, "rotation", 0f, 360f);
         this.rotateAnimator.setDuration(2000);
         this.rotateAnimator.setInterpolator(new AccelerateInterpolator());
@@ -404,14 +400,13 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
         this.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.rotateAnimator.start();
 
-        //timer task
-        boolean bLimited;
-        // bLimited is true only when neither preference flag is set. It gates every interstitial
+        boolean adsAllowed;
+        // adsAllowed is true only when neither preference flag is set. It gates every interstitial
         // path in the task below.
         if(PreferenceStore.getBoolean("Max_Total_Limit", false) || PreferenceStore.getBoolean("Scan_Fun_Limit", false)) {
-            bLimited = false;
+            adsAllowed = false;
         } else {
-            bLimited = true;
+            adsAllowed = true;
         }
 
         // cancelTimers nulls both, because a cancelled Timer cannot schedule again. A restart
@@ -429,8 +424,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                     // From 6 s on, every tick posts code 20 while the Scan ad is ready. The
                     // handler's cancelTimers ends the repeats.
                     if(AnalyzeActivity.this.elapsedMillis >= 6000) {
-                        if (bLimited && AnalyzeActivity.this.interstitialAds.cache.canShowNow("Scan")) {
-                            //scan activity open
+                        if (adsAllowed && AnalyzeActivity.this.interstitialAds.cache.canShowNow("Scan")) {
                             AnalyzeActivity.this.handler.sendEmptyMessage(20);
                         }
                     }
@@ -459,16 +453,13 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                     // Scan is enabled and Backup is loaded; otherwise the page goes straight to
                     // ConnectActivity.
                     if(AnalyzeActivity.this.elapsedMillis >= 20000) {
-                        if (bLimited) {
+                        if (adsAllowed) {
                             if (AnalyzeActivity.this.interstitialAds.cache.containsAd("Scan")) {
-                                //scan activity open
                                 AnalyzeActivity.this.handler.sendEmptyMessage(20);
                                 return;
                             } else if (AnalyzeActivity.this.interstitialAds.canShow("Scan")) {
 
-                                //backup activity
                                 if (AnalyzeActivity.this.interstitialAds.cache.canShowNow("Backup")) {
-                                    //open backup activity
                                     AnalyzeActivity.this.handler.sendEmptyMessage(30);
                                     return;
                                 }
@@ -515,10 +506,8 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
 
     public final void startScan() {
 
-        //inter  & native
         this.interstitialAds.reset();
 
-        //show native ad
         NativeAdSlot adSlot = AppHelpers.loadLocalConfig("ScanLocal");
         adSlot.skipCache = false;
         this.nativeAds.showNativeAd(this, adSlot, this.nativeAdView, this.adHolder);
@@ -528,7 +517,6 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
             @Override
             public void onAdReady() {
 
-                //native ad
                 NativeAdSlot adSlot =  AnalyzeActivity.this.nativeAds.cache.getAd("ScanLocal");
                 if(adSlot == null || adSlot.shown)
                     return;
@@ -536,11 +524,9 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
             }
         };
 
-        //load interstitial
         AdUnitConfig adUnitConfig = SignalUtils.buildInterstitialConfig("Connect");
         interstitialAds.loadIfNeeded(AnalyzeActivity.this, adUnitConfig);
 
-        //prepare for connect activity native ad
         NativeAdSlot connectSlot = AppHelpers.loadLocalConfig("ConnectLocal");
         // Preloaded with skipCache set, unlike the ScanLocal slot above.
         connectSlot.skipCache = true;

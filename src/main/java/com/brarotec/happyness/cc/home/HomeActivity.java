@@ -187,7 +187,6 @@ public class HomeActivity extends BaseActivity implements ServiceBinder.ServiceC
         context.startActivity(intent);
     }
 
-    // Fires once the connect animation has run for 8 seconds
     public final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {

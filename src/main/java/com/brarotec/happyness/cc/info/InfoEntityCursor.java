@@ -28,33 +28,33 @@ public final  class InfoEntityCursor extends Cursor<InfoEntity> {
     }
 
     @Override
-    public final long getId(InfoEntity Object) {
-        return Object.id;
+    public final long getId(InfoEntity entity) {
+        return entity.id;
     }
 
     @Override
-    public final long put(InfoEntity Object) {
-        String infoName = Object.infoName;
+    public final long put(InfoEntity entity) {
+        String infoName = entity.infoName;
         // A null field gets property id 0, which leaves that property out of the write.
         int nameId = infoName != null ? nameOffset : 0;
-        String infoJson = Object.infoJson;
+        String infoJson = entity.infoJson;
         int jsonId = infoJson != null ? jsonOffset : 0;
-        Long infoCreateTime = Object.infoCreateTime;
+        Long infoCreateTime = entity.infoCreateTime;
         int createTimeId = infoCreateTime != null ? createTimeOffset : 0;
-        Long infoUpdateTime = Object.infoUpdateTime;
+        Long infoUpdateTime = entity.infoUpdateTime;
         int updateTimeId = infoUpdateTime != null ? updateTimeOffset : 0;
         int retryId = retryOffset;
-        int retryValue = Object.infoRetry;
+        int retryValue = entity.infoRetry;
         int int1Id = int1Offset;
-        int int1Value = Object.infoInt1;
+        int int1Value = entity.infoInt1;
         int float1Id = float1Offset;
         int double1Id = double1Offset;
 
         // Null timestamps are passed as 0 behind the id guard, which also avoids unboxing a null
         // Long. The boolean is written as 1 or 0.
         long newId = collect313311(this.cursor,
-                Object.id,
-                3,
+                entity.id,
+                PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 nameId,
                 infoName,
                 jsonId,
@@ -71,14 +71,14 @@ public final  class InfoEntityCursor extends Cursor<InfoEntity> {
                 retryValue,
                 int1Id,
                 int1Value,
-                booleanOffset, Object.infoBoolean ? 1 : 0
+                booleanOffset, entity.infoBoolean ? 1 : 0
 
-                , 0, 0, float1Id, Object.infoFloat1, double1Id, Object.infoDouble1
+                , 0, 0, float1Id, entity.infoFloat1, double1Id, entity.infoDouble1
 
         );
         // The id returned by the store is written back, so a later put of the same object targets
         // that row.
-        Object.id = newId;
+        entity.id = newId;
         return newId;
     }
 

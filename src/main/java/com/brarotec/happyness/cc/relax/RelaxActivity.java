@@ -84,9 +84,9 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
     @Override
     public final void initViews() {
 
-        adView = (NativeAdView)findViewById(R.id.local_root);
-        localRootHolder = (LinearLayout)findViewById(R.id.local_root_holder);
-        relaxRoot = (LinearLayout)findViewById(R.id.relax_root);
+        adView = findViewById(R.id.local_root);
+        localRootHolder = findViewById(R.id.local_root_holder);
+        relaxRoot = findViewById(R.id.relax_root);
 
         ImageView returnIcon = findViewById(R.id.relax_back);
         returnIcon.setOnClickListener(this);
@@ -104,17 +104,16 @@ public class RelaxActivity extends BaseActivity implements ServiceBinder.Service
 
         if (FeatureFlags.isAnalyzeMode()){
 
-            // This local shadows the field serviceState. Only lastRelaxType is taken from it.
-            int serviceState = HappyApplication.instance.connectMode;
-            this.lastRelaxType = serviceState;
+            int connectMode = HappyApplication.instance.connectMode;
+            this.lastRelaxType = connectMode;
 
             // Type 1 shows the connected look and 2 the disconnected one. Any other value keeps
             // the layout's defaults.
-            if (serviceState == 1){
+            if (connectMode == 1){
                 relaxRoot.setBackgroundResource(R.mipmap.relax_connected_root);
                 relaxImage.setImageResource(R.mipmap.relax_connected);
                 relaxText.setText(R.string.relax_connect_success);
-            }else if (serviceState == 2){
+            }else if (connectMode == 2){
                 relaxRoot.setBackgroundResource(R.mipmap.relax_disconnect_root);
                 relaxImage.setImageResource(R.mipmap.relax_disconnect);
                 relaxText.setText(R.string.relax_disconnect_success);

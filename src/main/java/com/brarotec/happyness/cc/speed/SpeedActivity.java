@@ -73,7 +73,7 @@ public class SpeedActivity extends BaseActivity implements ServiceBinder.Service
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Pairs with the connect in initViews; rebindMonitor keeps the same
+        // Pairs with the connect in initViews; onBinderDied keeps the same
         // disconnect-then-connect order.
         speedMonitor.disconnect(this);
     }

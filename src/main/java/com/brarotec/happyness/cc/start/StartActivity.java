@@ -14,7 +14,6 @@ import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -73,7 +72,6 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        ImageView imageView = findViewById(R.id.start_icon);
         progressBar = findViewById(R.id.start_progress);
         progressText = findViewById(R.id.start_text_progress);
 
@@ -115,7 +113,6 @@ public class StartActivity extends BaseActivity {
             }
         }
 
-        // firebase config
         t7.d_2 firebaseApp = t7.d_2.b();
         firebaseApp.a();
         l_2 rc = firebaseApp.d.a(l_2.class);
