@@ -20,7 +20,7 @@ public final class AdCache {
     public HashMap<String, Object>
             pendingAds = null;
 
-    public static volatile AdCache instances;
+    public static volatile AdCache instance;
 
     public AdCache() {
         loadedAds = new HashMap<>();

@@ -1,5 +1,7 @@
 package ads;
 
+import android.text.format.DateUtils;
+
 import java.util.TimeZone;
 
 /**
@@ -9,12 +11,12 @@ import java.util.TimeZone;
  */
 public final class AdLimits {
 
-    public static volatile AdLimits instances;
+    public static volatile AdLimits instance;
 
     /**
      * 全局或该广告位达到日上限时返回 true
      */
-    public static boolean isBannerLimited(AdUnitConfig config) {
+    public static boolean isInterstitialLimited(AdUnitConfig config) {
 
         // The global flag overrides every slot. While it is set, every banner reports limited,
         // whatever its own key holds.
@@ -27,7 +29,7 @@ public final class AdLimits {
     }
 
     /**
-     * Same rule as isBannerLimited, keyed by the native slot's limitKey. A limitKey that was never
+     * Same rule as isInterstitialLimited, keyed by the native slot's limitKey. A limitKey that was never
      * written reads false.
      */
     public static boolean isNativeLimited(NativeAdSlot slot) {
@@ -156,12 +158,12 @@ public final class AdLimits {
             // the raw offset, which excludes daylight saving. Example with +8 h at 02:00 UTC (10:00
             // local): the floor is 00:00, and minus 8 h gives 16:00 UTC the previous day, 00:00 local.
             long beginTime =
-                    (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000
+                    (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / DateUtils.DAY_IN_MILLIS * DateUtils.DAY_IN_MILLIS
                             - TimeZone.getDefault().getRawOffset();
 
             // Adds 86,399,999 ms, so the deadline falls one millisecond before beginTime plus one
             // day.
-            resetFlag = beginTime + 86400000 - 1;
+            resetFlag = beginTime + DateUtils.DAY_IN_MILLIS - 1;
 
             settings.PreferenceStore.editor
                     .putLong("Reset_Flag", resetFlag);

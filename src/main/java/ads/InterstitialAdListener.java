@@ -58,8 +58,6 @@ public final class InterstitialAdListener extends android.support.v4.media.a_2 {
         });
         HappyApplication.instance.fullScreenAdClosed = false;
         InterstitialAdManager interstitialAdManager = adLoadCallback.manager;
-        AdLimits adLimits = interstitialAdManager.limitChecker;
-        adLimits.getClass();
         int maxTotalShow = PreferenceStore.getInt("Max_Total_Show");
         // Counts up only below the cap. Example with Max_Total_Show 3: 1 becomes 2; 2 becomes 3
         // and sets Max_Total_Limit; at 3 or more nothing changes.
@@ -90,9 +88,7 @@ public final class InterstitialAdListener extends android.support.v4.media.a_2 {
     @Override
     public final void r() {
         AdLoadCallback adLoadCallback = this.callback;
-        AdLimits adLimits = adLoadCallback.manager.limitChecker;
         AdUnitConfig adUnitConfig = adLoadCallback.config;
-        adLimits.getClass();
         // Click counters follow the show rule. The total click cap sets the same Max_Total_Limit
         // flag as the total show cap.
         int maxTotalClick = PreferenceStore.getInt("Max_Total_Click");

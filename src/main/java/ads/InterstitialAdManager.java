@@ -27,7 +27,6 @@ import app.signals.SignalUtils;
  * state lives in the shared cache and limit objects.
  */
 public final class InterstitialAdManager {
-    public static volatile InterstitialAdManager instance;
     public AdHandler adHandler;
     public final InterstitialAdCache cache;
     public final AdLimits limitChecker;
@@ -45,14 +44,14 @@ public final class InterstitialAdManager {
             }
         }
         this.cache = InterstitialAdCache.instance;
-        if (AdLimits.instances == null) {
+        if (AdLimits.instance == null) {
             synchronized (AdLimits.class) {
-                if (AdLimits.instances == null) {
-                    AdLimits.instances = new AdLimits();
+                if (AdLimits.instance == null) {
+                    AdLimits.instance = new AdLimits();
                 }
             }
         }
-        this.limitChecker = AdLimits.instances;
+        this.limitChecker = AdLimits.instance;
     }
 
     /**
@@ -81,7 +80,6 @@ public final class InterstitialAdManager {
      * Runs AdLimits.resetDailyCounters before any limit is read in canShow and show.
      */
     public final void ensureInitialized() {
-        this.limitChecker.getClass();
         AdLimits.resetDailyCounters();
     }
 
@@ -90,14 +88,13 @@ public final class InterstitialAdManager {
      * own ad or an enabled "Backup" ad is cached and not expired. Expired ads found here are
      * evicted.
      */
-    public final boolean canShow(String str) {
+    public final boolean canShow(String adUnitId) {
         ensureInitialized();
-        AdUnitConfig config = SignalUtils.buildInterstitialConfig(str);
+        AdUnitConfig config = SignalUtils.buildInterstitialConfig(adUnitId);
         if (config.enabled) {
-            this.limitChecker.getClass();
-            if (!AdLimits.isBannerLimited(config) && !hasNoAdUnitIds(config)) {
+            if (!AdLimits.isInterstitialLimited(config) && !hasNoAdUnitIds(config)) {
                 InterstitialAdCache interstitialAdCache = this.cache;
-                if (interstitialAdCache.containsAd(str)) {
+                if (interstitialAdCache.containsAd(adUnitId)) {
                     if (interstitialAdCache.isExpired(config.adUnitId)) {
                         interstitialAdCache.clearLoadedAd(config.adUnitId);
                         return false;
@@ -167,8 +164,7 @@ public final class InterstitialAdManager {
         // retryCount lives on the config, not on the callback, so installing a new callback on
         // each call does not reset it.
         adUnitConfig.retryCallback = new RetryCallback(context, adUnitConfig, this);
-        this.limitChecker.getClass();
-        if (AdLimits.isBannerLimited(adUnitConfig)) {
+        if (AdLimits.isInterstitialLimited(adUnitConfig)) {
             return;
         }
         InterstitialAdCache interstitialAdCache = this.cache;
@@ -194,23 +190,22 @@ public final class InterstitialAdManager {
      * Shows the id's cached ad, else the "Backup" ad. The listener goes on whichever config is
      * shown, so its completion reaches the caller. Expiry and limits are not rechecked here.
      */
-    public final void show(Activity activity, String str, TaskCallback taskCallback) {
+    public final void show(Activity activity, String adUnitId, TaskCallback taskCallback) {
         ensureInitialized();
         InterstitialAdCache interstitialAdCache = this.cache;
-        if (interstitialAdCache.containsAd(str)) {
-            AdUnitConfig loadedAd = interstitialAdCache.getLoadedAd(str);
+        if (interstitialAdCache.containsAd(adUnitId)) {
+            AdUnitConfig loadedAd = interstitialAdCache.getLoadedAd(adUnitId);
             loadedAd.listener = taskCallback;
             interstitialAdCache.loadedAds.put(loadedAd.adUnitId, loadedAd);
             if (!loadedAd.enabled) {
                 return;
             } else {
-                str = loadedAd.adUnitId;
+                adUnitId = loadedAd.adUnitId;
             }
         } else {
             if (!interstitialAdCache.containsAd("Backup")) {
                 return;
             }
-            this.limitChecker.getClass();
             if (PreferenceStore.getBoolean("Backup_Fun_Limit", false)) {
                 return;
             }
@@ -220,16 +215,16 @@ public final class InterstitialAdManager {
             }
             loadedAd2.listener = taskCallback;
             interstitialAdCache.loadedAds.put(loadedAd2.adUnitId, loadedAd2);
-            str = "Backup";
+            adUnitId = "Backup";
         }
-        showLoaded(activity, str);
+        showLoaded(activity, adUnitId);
     }
 
     /**
      * An id with no cache entry shows nothing.
      */
-    public final void showLoaded(Activity activity, String str) {
-        AdUnitConfig loadedAd = this.cache.getLoadedAd(str);
+    public final void showLoaded(Activity activity, String adUnitId) {
+        AdUnitConfig loadedAd = this.cache.getLoadedAd(adUnitId);
         if (loadedAd != null) {
             loadedAd.loadedAd.show(activity);
         }
@@ -241,11 +236,9 @@ public final class InterstitialAdManager {
      */
     public final void showWithFallback(BaseActivity baseActivity, AdUnitConfig adUnitConfig) {
         if (SignalUtils.buildInterstitialConfig(adUnitConfig.adUnitId).enabled) {
-            this.limitChecker.getClass();
-            if (!AdLimits.isBannerLimited(adUnitConfig)) {
-                String str = adUnitConfig.adUnitId;
+            if (!AdLimits.isInterstitialLimited(adUnitConfig)) {
                 InterstitialAdCache interstitialAdCache = this.cache;
-                if (interstitialAdCache.containsAd(str)) {
+                if (interstitialAdCache.containsAd(adUnitConfig.adUnitId)) {
                     // An expired ad is evicted and not shown, and no reload starts here.
                     if (interstitialAdCache.isExpired(adUnitConfig.adUnitId)) {
                         interstitialAdCache.clearLoadedAd(adUnitConfig.adUnitId);

@@ -33,34 +33,32 @@ public final class NativeAdLoader {
     public final AdCache cache;
     public final AdLimits limits;
 
-    public static volatile NativeAdLoader instances;
-
     /**
      * Creates the shared AdCache and AdLimits once, using double-checked locking on their volatile
-     * instances fields, so every loader shares one cache.
+     * instance fields, so every loader shares one cache.
      */
     public NativeAdLoader() {
 
-        if (AdCache.instances == null) {
+        if (AdCache.instance == null) {
             synchronized (AdCache.class) {
-                if (AdCache.instances == null) {
-                    AdCache.instances = new AdCache();
+                if (AdCache.instance == null) {
+                    AdCache.instance = new AdCache();
                 }
             }
         }
 
-        cache = AdCache.instances;
+        cache = AdCache.instance;
 
-        if (AdLimits.instances == null) {
+        if (AdLimits.instance == null) {
 
             synchronized (AdLimits.class) {
-                if (AdLimits.instances == null) {
-                    AdLimits.instances = new AdLimits();
+                if (AdLimits.instance == null) {
+                    AdLimits.instance = new AdLimits();
                 }
             }
         }
 
-        limits = AdLimits.instances;
+        limits = AdLimits.instance;
     }
 
     public AdReadyListener readyListener;
@@ -100,8 +98,6 @@ public final class NativeAdLoader {
 
             @Override
             public void I() {
-
-                limits.getClass();
 
                 int totalClickLimit =
                         settings.PreferenceStore.getInt(
@@ -192,8 +188,6 @@ public final class NativeAdLoader {
                 // Marks the slot shown so removeAd will take it out of the cache.
                 s.shown = true;
 
-                limits.getClass();
-
                 int totalShowLimit =
                         settings.PreferenceStore.getInt(
                                 "Max_Total_Show");
@@ -254,8 +248,6 @@ public final class NativeAdLoader {
                     cache.cancelAd(s.adUnitId);
                 }
 
-                limits.getClass();
-
                 if (!AdLimits.isNativeLimited(s)) {
 
                     if (!cache.isPending(s.adUnitId)) {
@@ -303,8 +295,6 @@ public final class NativeAdLoader {
                 p.f.b;
 
         u00 setting = new u00();
-
-        key.getClass();
 
         g0_2 adLoaderBuilder =
                 (g0_2) new z4.j_2(
@@ -409,8 +399,6 @@ public final class NativeAdLoader {
             }
         };
 
-        limits.getClass();
-
         if (AdLimits.isNativeLimited(s)) {
             return;
         }
@@ -482,10 +470,8 @@ public final class NativeAdLoader {
 
         g5.c_2 adObject = s.nativeAd;
 
-        View vi = s.adView;
-
-        if (vi != null) {
-            vi.setVisibility(View.VISIBLE);
+        if (adView != null) {
+            adView.setVisibility(View.VISIBLE);
         }
 
         View fallback = s.fallbackView;
@@ -510,7 +496,7 @@ public final class NativeAdLoader {
                 bigPicture.setVisibility(View.VISIBLE);
 
                 bigPicture.setImageDrawable(
-                        ((g5.c_2.b_2) adObject.f().get(0)).a());
+                        adObject.f().get(0).a());
             }
 
         } else {
@@ -602,19 +588,17 @@ public final class NativeAdLoader {
     /**
      * 显示原生广告
      */
-    public void showNativeAd(Context context, NativeAdSlot s, NativeAdView ad1, LinearLayout ad2) {
+    public void showNativeAd(Context context, NativeAdSlot s, NativeAdView adView, LinearLayout fallbackView) {
 
         boolean needRequest;
-        if (ad1 != null) s.adView = ad1;
-        if (ad2 != null) s.fallbackView = ad2;
+        if (adView != null) s.adView = adView;
+        if (fallbackView != null) s.fallbackView = fallbackView;
 
         // Disabled or capped slots show the fallback view instead.
         if (!s.enabled) {
             cache.swapViews(s);
             return;
         }
-
-        limits.getClass();
 
         if (AdLimits.isNativeLimited(s)) {
             cache.swapViews(s);
@@ -627,12 +611,12 @@ public final class NativeAdLoader {
             // moved onto that slot.
             s = cache.getAd(s.adUnitId);
 
-            if (ad1 != null) {
-                s.adView = ad1;
+            if (adView != null) {
+                s.adView = adView;
             }
 
-            if (ad2 != null) {
-                s.fallbackView = ad2;
+            if (fallbackView != null) {
+                s.fallbackView = fallbackView;
             }
 
             // 加载超过 3000000 毫秒视为过期
@@ -669,12 +653,12 @@ public final class NativeAdLoader {
             } else {
 
                 // Views are attached before the request so LoadListener can bind into them.
-                if (ad1 != null) {
-                    s.adView = ad1;
+                if (adView != null) {
+                    s.adView = adView;
                 }
 
-                if (ad2 != null) {
-                    s.fallbackView = ad2;
+                if (fallbackView != null) {
+                    s.fallbackView = fallbackView;
                 }
 
                 needRequest = true;

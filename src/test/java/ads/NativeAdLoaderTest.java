@@ -35,7 +35,7 @@ public class NativeAdLoaderTest {
     @Before
     public void setUp() {
         AdsStandIn.reset();
-        AdCache.instances = null;
+        AdCache.instance = null;
         putInt("Max_Total_Click", 2);
         putString("Connect_local_Entity", entity("happyaa", 2, 1, "n1", "n2"));
         activity = Robolectric.buildActivity(Activity.class).create().get();

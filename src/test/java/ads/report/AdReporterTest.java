@@ -32,7 +32,7 @@ public class AdReporterTest {
 
     @Before
     public void setUp() throws Exception {
-        AdCache.instances = null;
+        AdCache.instance = null;
         InterstitialAdCache.instance = null;
         backend = new ReportBackend(0).start();
         System.setProperty("happy.report.url", backend.url());
@@ -74,7 +74,7 @@ public class AdReporterTest {
     public void splashStoresClickTypeThenLoadsBackupMainLocalChoseIn110() throws Exception {
         backend.clickType = "ct";
         Robolectric.buildActivity(StartActivity.class).setup().pause();
-        assertTrue(waitFor(() -> "ct".equals(getString("ClkType")) && AdCache.instances.loadedAds.containsKey("MainLocal")
+        assertTrue(waitFor(() -> "ct".equals(getString("ClkType")) && AdCache.instance.loadedAds.containsKey("MainLocal")
                 && InterstitialAdCache.instance.loadedAds.keySet().containsAll(Arrays.asList("Backup", "ChoseIn110"))));
     }
 

@@ -44,8 +44,8 @@ public final class AppDriver {
     /** Clears the ads state that static fields keep across tests in one sandbox (a new process starts without it). */
     public static void clearAdsState() {
         InterstitialAdCache.instance = null;
-        AdCache.instances = null;
-        AdLimits.instances = null;
+        AdCache.instance = null;
+        AdLimits.instance = null;
         AdsStandIn.reset();
     }
 

@@ -209,7 +209,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                 // the direct path. A missing config, a blocked ad or a non-resumed activity falls
                 // through to code 10.
                 if(config != null) {
-                    boolean looked = AdLimits.isBannerLimited(config);
+                    boolean looked = AdLimits.isInterstitialLimited(config);
                     if(!looked) {
                         TaskCallback eventCallback = new TaskCallback() {
                             @Override
@@ -244,7 +244,7 @@ public class AnalyzeActivity extends BaseActivity implements ServiceBinder.Servi
                 AdUnitConfig config = AnalyzeActivity.this.interstitialAds.cache.getLoadedAd("Backup");
                 // Same flow as code 20, using the "Backup" unit.
                 if(config != null) {
-                    boolean looked = AdLimits.isBannerLimited(config);
+                    boolean looked = AdLimits.isInterstitialLimited(config);
                     if(!looked) {
                         TaskCallback eventCallback = new TaskCallback() {
                             @Override

@@ -188,7 +188,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                     }
 
                     AdUnitConfig config = interstitialAds.cache.getLoadedAd("Connect");
-                    if (config != null && !ads.AdLimits.isBannerLimited(config)) {
+                    if (config != null && !ads.AdLimits.isInterstitialLimited(config)) {
                         config.listener = new TaskCallback() {
                             @Override
                             public void onComplete() {
@@ -223,7 +223,7 @@ public class ConnectActivity extends BaseActivity implements ServiceBinder.Servi
                     }
 
                     AdUnitConfig backEnable = interstitialAds.cache.getLoadedAd("Backup");
-                    if (backEnable != null && !ads.AdLimits.isBannerLimited(backEnable)) {
+                    if (backEnable != null && !ads.AdLimits.isInterstitialLimited(backEnable)) {
                         backEnable.listener = new TaskCallback() {
                             @Override
                             public void onComplete() {
